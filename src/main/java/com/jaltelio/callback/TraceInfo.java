@@ -1,0 +1,7 @@
+package com.jaltelio.callback;
+
+public interface TraceInfo {
+    String getCode();
+
+    String getMessage();
+}

@@ -1,0 +1,58 @@
+package com.jaltelio.coreelement;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.jaltelio.coreelement.push.LocalPushReceiver;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.cocos2dx.cpp.AppActivity;
+
+/**
+ * Schedules a local push at an absolute time given in seconds, keyed by pushKey.
+ */
+final class CalendarLocalPushTask implements Runnable {
+    final long timeSeconds;
+    final String pushKey;
+    final String content;
+
+    CalendarLocalPushTask(long timeSeconds, String pushKey, String content) {
+        this.timeSeconds = timeSeconds;
+        this.pushKey = pushKey;
+        this.content = content;
+    }
+
+    @Override
+    public final void run() {
+        long triggerAt = this.timeSeconds * 1000L;
+        // The same key gives the same request code, so rescheduling replaces the earlier alarm. A
+        // null key throws here.
+        int requestCode = this.pushKey.hashCode();
+        String message = this.content;
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        // Fields 15 and 16 are ZONE_OFFSET and DST_OFFSET in ms, read for the current moment. With
+        // +8h and no DST, triggerAt = timeSeconds*1000 + 28,800,000.
+        int zoneOffset = calendar.get(15);
+        int dstOffset = calendar.get(16);
+        // Shift by the zone and daylight-saving offsets
+        triggerAt = dstOffset + (triggerAt + zoneOffset);
+        // Times already past are dropped without scheduling.
+        if (System.currentTimeMillis() < triggerAt) {
+            Intent intent = new Intent(AppActivity.a(), LocalPushReceiver.class);
+            intent.putExtra("id", requestCode);
+            intent.putExtra("content", message);
+            PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.a(), requestCode, intent, 134217728);
+            AlarmManager alarmManager = (AlarmManager)AppActivity.a().getSystemService("alarm");
+
+            try {
+                alarmManager.set(1, triggerAt, broadcast);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.jaltelio.coreelement;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.jaltelio.coreelement.push.LocalPushReceiver;
+
+import org.cocos2dx.cpp.AppActivity;
+
+/**
+ * Schedules a local push delaySeconds from now, using the key's hashCode as the request code.
+ */
+final class DelayedLocalPushTask implements Runnable {
+    final long delaySeconds;
+    final String pushKey;
+    final String content;
+
+    DelayedLocalPushTask(long delaySeconds, String pushKey, String content) {
+        this.delaySeconds = delaySeconds;
+        this.pushKey = pushKey;
+        this.content = content;
+    }
+
+    @Override
+    public final void run() {
+        long delayMillis = this.delaySeconds * 1000L;
+        int requestCode = this.pushKey.hashCode();
+        String message = this.content;
+        long triggerAt = System.currentTimeMillis() + delayMillis;
+        Intent intent = new Intent(AppActivity.a(), LocalPushReceiver.class);
+        intent.putExtra("id", requestCode);
+        intent.putExtra("content", message);
+        // 134217728 is FLAG_UPDATE_CURRENT, so a pending alarm under the same key gets the new
+        // content.
+        PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.a(), requestCode, intent, 134217728);
+        AlarmManager alarmManager = (AlarmManager)AppActivity.a().getSystemService("alarm");
+
+        try {
+            // Type 1 is RTC, which uses wall-clock time without waking the device. Failures are
+            // only logged.
+            alarmManager.set(1, triggerAt, broadcast);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaltelio.device;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+public final class DeviceUtils {
+    public static boolean isExternalStorageMounted() {
+        return Environment.getExternalStorageState().equals("mounted");
+    }
+
+    public static String getDeviceId2(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("com.singularity.device.data", 0);
+        String deviceId = prefs.getString("com.singularity.data1", null);
+        if (deviceId == null) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            deviceId = telephonyManager.getDeviceId();
+            if (deviceId != null) {
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("com.singularity.data1", deviceId);
+                editor.commit();
+            }
+        }
+        return deviceId;
+    }
+}

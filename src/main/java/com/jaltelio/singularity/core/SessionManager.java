@@ -1,0 +1,219 @@
+package com.jaltelio.singularity.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+
+import com.facebook.ax;
+import com.facebook.k;
+import com.facebook.n;
+import com.facebook.login.g;
+import com.facebook.login.r;
+import com.jaltelio.callback.EventListener;
+import com.jaltelio.login.GuestLoginTask;
+import com.jaltelio.login.GuestReLoginTask;
+import com.jaltelio.device.CipherUtils;
+import com.jaltelio.device.DeviceUtils;
+import com.jaltelio.device.FileStorage;
+import com.jaltelio.util.codec.AesUtil;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * This class is for holding singletons and internal states.
+ * */
+public final class SessionManager {
+  
+  /**
+   * tracker and loginManager must be set before loginWithCallback, which uses tracker without a
+   * null check.
+   */
+  public ax        tracker                = null;
+  public k loginManager           = null;
+  public Activity           activity               = null;
+  
+  /**
+   * initDeviceIds sets this to true only when stored device data was read, verified and parsed.
+   * The guest login callback also sets it.
+   */
+  public boolean            loggedIn               = false;
+  boolean            loginInProgress        = false;
+  
+  private static SessionManager instance = new SessionManager();
+  
+  private SessionManager() {}
+  
+  public static SessionManager getInstance() {
+    return instance;
+  }
+  
+  /**
+   * The final 32 characters are compared with a hash computed over the rest. Only on a match is
+   * the rest Base64-decoded and decrypted; otherwise the result is null.
+   */
+  private byte[] decryptPayload(byte[] encryptedData) {
+    String seed = "@f8)7d" + DeviceUtils.getDeviceId2(activity);
+    String defaultHash = ".n1c`4" + DeviceUtils.getDeviceId2(activity);
+    // Example: a 100-byte file gives 68 bytes of ciphertext followed by a 32-byte hash.
+    String ciphertext = new String(encryptedData, 0, encryptedData.length - 32);
+    String hash = new String(encryptedData, encryptedData.length - 32, 32);
+    String expectedHash = CipherUtils.computeHash(seed, ciphertext, defaultHash);
+    boolean valid = hash.equals(expectedHash);
+    if (!valid)
+      return null;
+    byte[] decoded = Base64.decode(ciphertext, Base64.DEFAULT);
+    byte[] decrypted = AesUtil.decrypt(decoded, seed.getBytes());
+    return decrypted;
+  }
+  
+  /**
+   * Used as the storage file name by both initDeviceIds and saveDeviceData, so both must derive it
+   * the same way.
+   */
+  private String deviceKey() {
+    String key = "Infodata";
+    String seed = "j&2*#k" + DeviceUtils.getDeviceId2(activity);
+    String ciphertext = CipherUtils.encryptToBase64(key.getBytes(), seed);
+    return ciphertext;
+  }
+  
+  public static void logOut() {
+    r.a();
+    r.b();
+  }
+  
+  public final void loginWithCallback(n callback) {
+    if (!this.tracker.b())
+      this.tracker.a();
+    r.a().a(loginManager, callback);
+    r.a().a(g.WEB_ONLY);
+    r.a().a(activity, Arrays.asList("public_profile"));
+  }
+  
+  public final void verifyAccount(EventListener callback) {
+    final String data1 = DeviceInfo.getData1();
+    final String data2 = DeviceInfo.getData2();
+    final String data3 = DeviceInfo.getData3();
+    final String data4 = DeviceInfo.getData4();
+    
+    GuestLoginTask task = new GuestLoginTask(new FacebookLoginCallback(this, callback));
+    // Null or empty values for the first three fields are sent as "e". data4 is passed as it is.
+    task.execute(
+      data1 == null || data1.isEmpty() ? "e" : data1,
+      data2 == null || data2.isEmpty() ? "e" : data2,
+      data3 == null || data3.isEmpty() ? "e" : data3,
+      data4);
+  }
+  
+  /**
+   * The internal copy is tried first. Whichever copy validates is written to the other location,
+   * so both end up holding the same bytes.
+   */
+  public final void initDeviceIds() {
+    String fileName = this.deviceKey();
+    byte[] externalData = FileStorage.readExternalFile(fileName);
+    byte[] internalData = FileStorage.readInternalFile(fileName, activity);
+    boolean _loaded = true;
+    
+    if (externalData != null || internalData != null) {
+      byte[] decrypted;
+      // loadFromJson runs only after the hash check passes, so a file that fails the check leaves
+      // DeviceInfo untouched.
+      if (internalData != null && (decrypted = this.decryptPayload(internalData)) != null && DeviceInfo.loadFromJson(new String(decrypted)))
+        FileStorage.writeExternalFile(fileName, internalData);
+      else if (externalData != null && (decrypted = this.decryptPayload(externalData)) != null && DeviceInfo.loadFromJson(new String(decrypted)))
+        FileStorage.writeInternalFile(fileName, externalData, activity);
+      else
+        _loaded = false;
+    } else {
+      _loaded = false;
+    }
+    
+    loggedIn = _loaded;
+    
+    // When nothing was loaded, each value is read from shared preferences first and queried from
+    // the system only when missing, so it stays stable across calls.
+    if (!loggedIn) {
+      // generate device data
+      DeviceInfo.setData1(DeviceUtils.getDeviceId2(activity));
+      
+      String simId = null;
+      if ((simId = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data2", null)) == null) {
+        // getSubscriberId can return null, for example with no SIM. A null is not stored, so the
+        // next call queries again.
+        simId = ((TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        
+        if (simId != null) {
+          SharedPreferences sp = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE);
+          SharedPreferences.Editor editor = sp.edit();
+          editor.putString("com.singularity.data2", simId);
+          editor.commit();
+        }
+      }
+      DeviceInfo.setData2(simId);
+      String macAddress = null;
+      if ((macAddress = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data3", null)) == null) {
+        // Same caching as the subscriber id: a null address is not stored and is queried again
+        // next time.
+        macAddress = ((WifiManager)activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+        if (macAddress != null) {
+          SharedPreferences sp = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE);
+          SharedPreferences.Editor editor = sp.edit();
+          editor.putString("com.singularity.data3", macAddress);
+          editor.commit();
+        }
+      }
+      DeviceInfo.setData3(macAddress);
+      String uuid = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data4", null);
+      if (uuid == null) {
+        // Generated once and kept in preferences. It stays fixed until LoginErrorCallback clears
+        // them.
+        uuid = UUID.randomUUID().toString();
+        SharedPreferences sp = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("com.singularity.data4", uuid);
+        editor.commit();
+      }
+      DeviceInfo.setData4(uuid);
+    }
+  }
+  
+  public final void loginWithFacebook(EventListener callback) {
+    loginWithCallback(new FacebookTokenListener(this, callback));
+  }
+  
+  public final void registerAccount(final EventListener callback) {
+    String data1 = DeviceInfo.getData1();
+    String data2 = DeviceInfo.getData2();
+    String data3 = DeviceInfo.getData3();
+    String data4 = DeviceInfo.getData4();
+    String data5 = DeviceInfo.getData5();
+    
+    // Unlike verifyAccount, this also sends data5. Errors -1012 to -1014 fall back to
+    // verifyAccount through LoginErrorCallback.
+    GuestReLoginTask task = new GuestReLoginTask(new LoginErrorCallback(this, callback));
+    task.execute(
+      data1 == null || data1.isEmpty() ? "e" : data1,
+      data2 == null || data2.isEmpty() ? "e" : data2,
+      data3 == null || data3.isEmpty() ? "e" : data3,
+      data4,
+      data5);
+  }
+  
+  /**
+   * Writes the same encrypted bytes to both internal and external storage, where initDeviceIds
+   * looks for them.
+   */
+  public final void saveDeviceData() {
+    String deviceData = DeviceInfo.toJson();
+    String fileName = this.deviceKey();
+    byte[] encryptedData = CipherUtils.encryptPayload(deviceData.getBytes(), "@f8)7d" + DeviceInfo.getData1(),
+      ".n1c`4" + DeviceUtils.getDeviceId2(activity));
+    FileStorage.writeInternalFile(fileName, encryptedData, activity);
+    FileStorage.writeExternalFile(fileName, encryptedData);
+  }
+}
