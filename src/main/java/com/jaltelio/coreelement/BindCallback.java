@@ -13,7 +13,7 @@ final class BindCallback implements EventListener {
 
     @Override
     public final void onFinish() {
-        GameBridge.notifyBindSucceed();
+        GameBridge.cancelLogin();
     }
 
     @Override
@@ -39,7 +39,7 @@ final class BindCallback implements EventListener {
         dataMap.put("code", String.valueOf(errCode));
         dataMap.put("msg", "error code :" + errCode);
 
-        GameBridge.notifyBindFailed(dataMap);
+        GameBridge.notifyLoginFailed(dataMap);
     }
 
     @Override

@@ -41,11 +41,11 @@ final class CalendarLocalPushTask implements Runnable {
         triggerAt = dstOffset + (triggerAt + zoneOffset);
         // Times already past are dropped without scheduling.
         if (System.currentTimeMillis() < triggerAt) {
-            Intent intent = new Intent(AppActivity.a(), LocalPushReceiver.class);
+            Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
             intent.putExtra("id", requestCode);
             intent.putExtra("content", message);
-            PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.a(), requestCode, intent, 134217728);
-            AlarmManager alarmManager = (AlarmManager)AppActivity.a().getSystemService("alarm");
+            PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, 134217728);
+            AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService("alarm");
 
             try {
                 alarmManager.set(1, triggerAt, broadcast);

@@ -23,11 +23,11 @@ final class CancelLocalPushTask implements Runnable {
         int requestCode = this.pushKey.hashCode();
         // Extras aren't needed because intent matching ignores them. The class and request code
         // alone find the alarm.
-        Intent intent = new Intent(AppActivity.a(), LocalPushReceiver.class);
-        AlarmManager alarmManager = (AlarmManager)AppActivity.a().getSystemService("alarm");
+        Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
+        AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService("alarm");
 
         try {
-            alarmManager.cancel(PendingIntent.getBroadcast(AppActivity.a(), requestCode, intent, 134217728));
+            alarmManager.cancel(PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, 134217728));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,13 +28,13 @@ final class DelayedLocalPushTask implements Runnable {
         int requestCode = this.pushKey.hashCode();
         String message = this.content;
         long triggerAt = System.currentTimeMillis() + delayMillis;
-        Intent intent = new Intent(AppActivity.a(), LocalPushReceiver.class);
+        Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
         intent.putExtra("id", requestCode);
         intent.putExtra("content", message);
         // 134217728 is FLAG_UPDATE_CURRENT, so a pending alarm under the same key gets the new
         // content.
-        PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.a(), requestCode, intent, 134217728);
-        AlarmManager alarmManager = (AlarmManager)AppActivity.a().getSystemService("alarm");
+        PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, 134217728);
+        AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService("alarm");
 
         try {
             // Type 1 is RTC, which uses wall-clock time without waking the device. Failures are

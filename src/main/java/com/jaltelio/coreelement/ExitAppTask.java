@@ -12,7 +12,7 @@ final class ExitAppTask implements Runnable {
 
     @Override
     public final void run() {
-        AppActivity.a().finish();
+        AppActivity.getInstance().finish();
         Cocos2dxHelper.terminateProcess();
     }
 }

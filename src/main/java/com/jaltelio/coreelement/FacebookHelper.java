@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.jaltelio.singularity.billing.util.BillingHelper;
-import com.jaltelio.singularity.billing.util.BillingResult;
-import com.jaltelio.singularity.billing.util.BillingServiceConnection;
-import com.jaltelio.singularity.billing.util.PayUserData;
-import com.jaltelio.singularity.billing.util.SetupFinishedListener;
+import com.jaltelio.sdk.billing.iab.BillingHelper;
+import com.jaltelio.sdk.billing.iab.BillingResult;
+import com.jaltelio.sdk.billing.iab.BillingServiceConnection;
+import com.jaltelio.sdk.billing.iab.PayUserData;
+import com.jaltelio.sdk.billing.iab.SetupFinishedListener;
 import com.jaltelio.callback.CallbackRegistrar;
 import com.jaltelio.callback.EventListener;
 import com.jaltelio.callback.EventPayload;
-import com.jaltelio.singularity.callback.PayCallback;
+import com.jaltelio.callback.TrackingHandler;
 import com.jaltelio.callback.ReportingCallback;
 import com.jaltelio.singularity.core.internal.AppConfig;
 import com.jaltelio.singularity.core.BillingManager;
 import com.jaltelio.singularity.core.DebugFlags;
 import com.jaltelio.singularity.core.DeviceInfo;
-import com.jaltelio.singularity.core.internal.FacebookBindListener;
+import com.jaltelio.singularity.core.FacebookRegisterListener;
 import com.jaltelio.singularity.core.FacebookLoginListener;
 import com.jaltelio.singularity.core.PendingRequest;
 import com.jaltelio.singularity.core.ProfileChangeTracker;
@@ -47,7 +47,7 @@ public final class FacebookHelper {
      */
     public static void initLoginCheck() {
         final EventListener callback = new SilentLoginCallback();
-        SessionManager.getInstance().loginWithCallback(callback);
+        SessionManager.getInstance().loginWithFacebook(callback);
     }
 
     /**
@@ -107,8 +107,8 @@ public final class FacebookHelper {
             sessionManager.initDeviceIds();
             com.facebook.u.a(AppConfig.getAppId());
             com.facebook.u.a(sessionManager.activity);
-            sessionManager.callbackManager = com.facebook.l.a();
-            sessionManager.profileTracker = new ProfileChangeTracker(sessionManager);
+            sessionManager.loginManager = com.facebook.l.a();
+            sessionManager.tracker = new ProfileChangeTracker(sessionManager);
         }
 
         {
@@ -116,12 +116,12 @@ public final class FacebookHelper {
             billingManager.activity = activity;
             billingManager.billingHelper = new BillingHelper(billingManager.activity);
             final BillingHelper debugHelper = billingManager.billingHelper;
-            final boolean debug = DebugFlags.isDebug();
-            debugHelper.checkNotDisposed();
+            final boolean debug = DebugFlags.isDebugMode();
+            debugHelper.ensureNotDisposed();
             debugHelper.debugLog = debug;
             final BillingHelper helper = billingManager.billingHelper;
             final SetupFinishedListener setupListener = new SetupListener(billingManager);
-            helper.checkNotDisposed();
+            helper.ensureNotDisposed();
             if (helper.setupDone) {
                 throw new IllegalStateException("IAB helper is already set up.");
             }
@@ -137,7 +137,7 @@ public final class FacebookHelper {
             }
         }
 
-        GameBridge.cancelLogin();
+        GameBridge.notifyInitFinish();
     }
 
     /**
@@ -149,8 +149,8 @@ public final class FacebookHelper {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         final SessionManager sessionManager = SessionManager.getInstance();
-        if (sessionManager.callbackManager != null) {
-            sessionManager.callbackManager.a(requestCode, resultCode, data);
+        if (sessionManager.loginManager != null) {
+            sessionManager.loginManager.a(requestCode, resultCode, data);
         }
         final BillingManager billingManager = BillingManager.getInstance();
         if (billingManager.billingHelper != null) {
@@ -177,30 +177,30 @@ public final class FacebookHelper {
         ProgressDialogHelper.show();
 
         final BillingManager manager = BillingManager.getInstance();
-        final PayCallback payCallback = (PayCallback) (manager.payCallback = new PayCallback(callback));
+        final TrackingHandler payCallback = (TrackingHandler) (manager.callback = new TrackingHandler(callback));
         manager.retryCount = 0;
         if (!manager.setupDone) {
-            manager.notifyError(-2002);
-        } else if (DeviceInfo.getUserId() != null && !DeviceInfo.getUserId().isEmpty()) {
-            if (!manager.pendingRequests.isEmpty()) {
-                manager.pendingRequests.clear();
+            manager.failWithCode(-2002);
+        } else if (DeviceInfo.getData5() != null && !DeviceInfo.getData5().isEmpty()) {
+            if (!manager.queue.isEmpty()) {
+                manager.queue.clear();
             }
-            final String userId = DeviceInfo.getUserId();
+            final String userId = DeviceInfo.getData5();
             final String payload = new PayUserData(userId, text).toString();
-            manager.sku = id;
-            manager.payload = payload;
+            manager.pendingSku = id;
+            manager.pendingPayload = payload;
             try {
-                manager.billingHelper.launchPurchaseFlow(manager.activity, id, manager.requestCode, payload);
+                manager.billingHelper.launchPurchase(manager.activity, id, manager.purchaseListener, payload);
             } catch (IllegalStateException e) {
-                if (DebugFlags.isDebug()) {
+                if (DebugFlags.isDebugMode()) {
                     Log.d("SingularityPay", e.getMessage());
                 }
                 e.printStackTrace();
                 // 内购流程暂不可用时挂起请求
-                manager.pendingRequests.add(new PendingRequest(manager, id, payload, payCallback));
+                manager.queue.add(new PendingRequest(manager, id, payload, payCallback));
             }
         } else {
-            manager.notifyError(-2001);
+            manager.failWithCode(-2001);
         }
     }
 
@@ -213,7 +213,7 @@ public final class FacebookHelper {
         }
         final EventListener callback = new BindCallback();
         SessionManager.getInstance().logOut();
-        SessionManager.getInstance().logoutFacebook(callback);
+        SessionManager.getInstance().loginWithFacebook(callback);
     }
 
     public static void bindFacebook(final String callbackKey) {
@@ -223,10 +223,10 @@ public final class FacebookHelper {
         final EventListener callback = new PayErrorListener();
 
         final SessionManager sessionManager = SessionManager.getInstance();
-        if (!DeviceInfo.isFacebookBound()) {
+        if (!DeviceInfo.isFacebookLinked()) {
             callback.onProgress(-3002);
         }
-        sessionManager.bindFacebook(new FacebookBindListener(sessionManager, callback));
+        sessionManager.loginWithCallback(new FacebookRegisterListener(sessionManager, callback));
     }
     public static void restorePurchases(String callbackKey) {
         if (!isFacebookKey(callbackKey) || !"facebook".equals(callbackKey)) {
@@ -235,10 +235,10 @@ public final class FacebookHelper {
         final EventListener callback = new RestoreCallback();
         SessionManager.getInstance().logOut();
         final SessionManager sessionManager = SessionManager.getInstance();
-        if (DeviceInfo.isFacebookBound()) {
+        if (DeviceInfo.isFacebookLinked()) {
             callback.onProgress(-3001);
         }
-        sessionManager.loginFacebookWithFlag(new FacebookLoginListener(sessionManager, callback));
+        sessionManager.loginWithCallback(new FacebookLoginListener(sessionManager, callback));
     }
 
     static void notifyLoginResult(EventPayload payload) {

@@ -13,7 +13,7 @@ final class LoginCallback implements EventListener {
 
     @Override
     public final void onFinish() {
-        GameBridge.notifyBindSucceed();
+        GameBridge.cancelLogin();
     }
 
     @Override
@@ -23,7 +23,7 @@ final class LoginCallback implements EventListener {
         dataMap.put("code", String.valueOf(i));
         dataMap.put("msg", "error code :" + i);
 
-        GameBridge.notifyBindFailed(dataMap);
+        GameBridge.notifyLoginFailed(dataMap);
     }
 
     @Override

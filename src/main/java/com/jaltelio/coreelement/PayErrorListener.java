@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps SDK payment error codes to game codes and reports them to GameBridge. onFinish does
+ * Maps SDK unbind error codes to game codes and reports them to GameBridge. onFinish does
  * nothing.
  */
 final class PayErrorListener implements EventListener {
@@ -44,13 +44,13 @@ final class PayErrorListener implements EventListener {
         Map result = new HashMap();
         result.put("code", String.valueOf(mappedCode));
         result.put("msg", "error code : " + errorCode);
-        GameBridge.notifyPayFailed(result);
+        GameBridge.notifyUnbindFailed(result);
     }
 
     @Override
     public final void onResult(int resultCode, EventPayload payload) {
         // resultCode is ignored. The payload goes to FacebookHelper before GameBridge is told.
         FacebookHelper.notifyLoginResult(payload);
-        GameBridge.notifyLoginCancel();
+        GameBridge.notifyUnbindSucceed();
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Errors from onProgress go to notifyUnbindFailed, and results from onResult go to
+ * Errors from onProgress go to notifyPayFailed, and results from onResult go to
  * notifyPaySucceed.
  */
 final class PayResultListener implements TrackingListener {
@@ -46,7 +46,7 @@ final class PayResultListener implements TrackingListener {
 
         Map result = new HashMap();
         result.put("code", String.valueOf(code));
-        GameBridge.notifyUnbindFailed(result);
+        GameBridge.notifyPayFailed(result);
     }
 
     @Override

@@ -41,7 +41,7 @@ final class RestoreCallback implements EventListener {
         dataMap.put("code", String.valueOf(errCode));
         dataMap.put("msg", "error code : " + i);
 
-        GameBridge.notifyLoginFailed(dataMap);
+        GameBridge.notifyBindFailed(dataMap);
     }
 
     @Override
@@ -54,6 +54,6 @@ final class RestoreCallback implements EventListener {
 
         FacebookHelper.notifyLoginResult(eventPayload);
 
-        GameBridge.notifyInitFinish();
+        GameBridge.notifyBindSucceed();
     }
 }

@@ -23,7 +23,7 @@ final class SilentLoginCallback implements EventListener {
         dataMap.put("code", String.valueOf(i));
         dataMap.put("msg", "error code :" + i);
 
-        GameBridge.notifyBindFailed(dataMap);
+        GameBridge.notifyLoginFailed(dataMap);
     }
 
     @Override

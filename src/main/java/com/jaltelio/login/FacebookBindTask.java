@@ -6,6 +6,7 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.sdk.server.login.http.HttpHelper;
 import com.jaltelio.sdk.server.login.task.BaseTask;
 import com.jaltelio.singularity.core.DebugFlags;
+import com.jaltelio.singularity.core.internal.AppConfig;
 import com.jaltelio.singularity.core.DeviceInfo;
 
 import java.io.IOException;
@@ -32,10 +33,10 @@ public final class FacebookBindTask extends BaseTask {
     private String requestBind(final String... params) {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl("203.0.113.10", "/api/public/qidian/account/facebook/bind")
-                : HttpHelper.buildPlainUrl("203.0.113.10", "/api/public/qidian/account/facebook/bind");
+        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/bind")
+                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/bind");
 
-        String userid = (String) DeviceInfo.getUserId();
+        String userid = (String) DeviceInfo.getData5();
         String plat_id = (String) params[0];
         String plat_token = (String) params[1];
 

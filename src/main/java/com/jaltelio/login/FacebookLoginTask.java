@@ -6,6 +6,7 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.sdk.server.login.http.HttpHelper;
 import com.jaltelio.sdk.server.login.task.BaseTask;
 import com.jaltelio.singularity.core.DebugFlags;
+import com.jaltelio.singularity.core.internal.AppConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -31,8 +32,8 @@ public final class FacebookLoginTask extends BaseTask {
     private String requestLogin(final String... params) {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl("203.0.113.10", "/api/public/qidian/account/facebook/verify")
-                : HttpHelper.buildPlainUrl("203.0.113.10", "/api/public/qidian/account/facebook/verify");
+        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/verify")
+                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/verify");
 
         String plat_id = (String) params[0];
         String plat_token = (String) params[1];

@@ -6,6 +6,7 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.sdk.server.login.http.HttpHelper;
 import com.jaltelio.sdk.server.login.task.BaseTask;
 import com.jaltelio.singularity.core.DebugFlags;
+import com.jaltelio.singularity.core.internal.AppConfig;
 import com.jaltelio.singularity.core.DeviceInfo;
 
 import java.io.IOException;
@@ -32,14 +33,14 @@ public final class FacebookUnbindTask extends BaseTask {
     private String requestUnbind(final String... params) {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl("203.0.113.10", "/api/public/qidian/account/facebook/unbind")
-                : HttpHelper.buildPlainUrl("203.0.113.10", "/api/public/qidian/account/facebook/unbind");
+        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/unbind")
+                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/unbind");
 
-        String imei = DeviceInfo.getImei();
-        String imsi = DeviceInfo.getImsi();
-        String mac = DeviceInfo.getMac();
-        String uuid = DeviceInfo.getUuid();
-        String userid = DeviceInfo.getUserId();
+        String imei = DeviceInfo.getData1();
+        String imsi = DeviceInfo.getData2();
+        String mac = DeviceInfo.getData3();
+        String uuid = DeviceInfo.getData4();
+        String userid = DeviceInfo.getData5();
         String plat_id = (String) params[0];
         String plat_token = (String) params[1];
 

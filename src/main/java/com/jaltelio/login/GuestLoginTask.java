@@ -4,6 +4,7 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.sdk.server.login.http.HttpHelper;
 import com.jaltelio.sdk.server.login.task.BaseTask;
 import com.jaltelio.singularity.core.DebugFlags;
+import com.jaltelio.singularity.core.internal.AppConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -26,8 +27,8 @@ public final class GuestLoginTask extends BaseTask {
 
     private String requestGuestLogin(String... params) {
         String URL = null;
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl("203.0.113.10", "/api/public/qidian/android/visitorLogin")
-                                        : HttpHelper.buildPlainUrl("203.0.113.10", "/api/public/qidian/android/visitorLogin");
+        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorLogin")
+                                        : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorLogin");
 
         Map<String, String> body  = new HashMap<String, String>();
         body.put("imei", params[0]);

@@ -6,6 +6,7 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.sdk.server.login.http.HttpHelper;
 import com.jaltelio.sdk.server.login.task.BaseTask;
 import com.jaltelio.singularity.core.DebugFlags;
+import com.jaltelio.singularity.core.internal.AppConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -30,8 +31,8 @@ public final class GuestReLoginTask extends BaseTask {
 
     private String requestVisitorReLogin(String... params) {
         String URL = null;
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl("203.0.113.10", "/api/public/qidian/android/visitorReLogin")
-                : HttpHelper.buildPlainUrl("203.0.113.10", "/api/public/qidian/android/visitorReLogin");
+        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorReLogin")
+                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorReLogin");
 
         Map<String, String> body  = new HashMap<String, String>();
         body.put("imei", params[0]);

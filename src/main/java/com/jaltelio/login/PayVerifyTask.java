@@ -3,12 +3,13 @@ package com.jaltelio.login;
 import android.util.Base64;
 import android.util.Log;
 
-import com.jaltelio.sdk.billing.model.PayOrder;
-import com.jaltelio.sdk.billing.model.PayUserData;
+import com.jaltelio.sdk.billing.iab.PayOrder;
+import com.jaltelio.sdk.billing.iab.PayUserData;
 import com.jaltelio.callback.TrackingListener;
 import com.jaltelio.sdk.server.login.http.HttpHelper;
 import com.jaltelio.sdk.server.login.task.AbstractTask;
 import com.jaltelio.singularity.core.DebugFlags;
+import com.jaltelio.singularity.core.internal.AppConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -37,8 +38,8 @@ public final class PayVerifyTask extends AbstractTask {
     private String requestPayVerify() {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl("203.0.113.10", "/api/public/qidian/android/pay")
-                : HttpHelper.buildPlainUrl("203.0.113.10", "/api/public/qidian/android/pay");
+        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/pay")
+                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/android/pay");
         PayUserData data = new PayUserData(this.order.payload);
         String userid = data.userId;
         String ext = data.ext;

@@ -1,0 +1,5 @@
+package com.jaltelio.sdk.billing.iab;
+
+public interface ConsumeFinishedListener {
+    void onConsumeFinished();
+}

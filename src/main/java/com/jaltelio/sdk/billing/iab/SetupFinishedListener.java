@@ -1,0 +1,5 @@
+package com.jaltelio.sdk.billing.iab;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

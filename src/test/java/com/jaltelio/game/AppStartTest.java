@@ -1,0 +1,39 @@
+package com.jaltelio.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.jaltelio.singularity.core.BillingManager;
+import com.jaltelio.singularity.core.DeviceInfo;
+import com.jaltelio.singularity.core.SessionManager;
+import com.jaltelio.singularity.core.internal.AppConfig;
+import com.jaltelio.stubs.ShadowGameBridge;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends GameTestSupport {
+
+    @Test
+    public void startRunsInitToItsEndAndTellsTheGame() {
+        System.setProperty("game.server.host", "127.0.0.1:1");
+        AppActivity activity = startApp();
+
+        assertSame(activity, AppActivity.getInstance());
+        assertNotNull(ShadowGameBridge.last("getGameServerHost"));
+        assertEquals("127.0.0.1:1", AppConfig.getServerHost());
+        assertNotNull(SessionManager.getInstance().loginManager);
+        assertTrue(SessionManager.getInstance().tracker != null);
+        assertNotNull(DeviceInfo.getData4());
+        // No Play billing service on this device: setup answered unavailable.
+        assertNotNull(BillingManager.getInstance().billingHelper);
+        assertFalse(BillingManager.getInstance().setupDone);
+        assertEquals("onInitFinish", ShadowGameBridge.calls().get(ShadowGameBridge.calls().size() - 1).name);
+    }
+}

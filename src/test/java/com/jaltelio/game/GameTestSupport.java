@@ -1,0 +1,64 @@
+package com.jaltelio.game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaltelio.singularity.core.BillingManager;
+import com.jaltelio.singularity.core.DeviceInfo;
+import com.jaltelio.stubs.ShadowGameBridge;
+
+import java.util.function.BooleanSupplier;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app as Android does and waits for what the game is told. */
+public abstract class GameTestSupport {
+
+    protected ActivityController<AppActivity> controller;
+
+    @Before
+    public void resetProcessState() {
+        ShadowGameBridge.reset();
+        // The process-wide state that a new process would start without.
+        BillingManager.getInstance().setupDone = false;
+        BillingManager.getInstance().queue.clear();
+        DeviceInfo.setData5(null);
+        DeviceInfo.setFacebookLinked(false);
+        DeviceInfo.setProfileId(null);
+    }
+
+    protected AppActivity startApp() {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    protected static ShadowGameBridge.Call awaitCall(String name) {
+        await(name, () -> ShadowGameBridge.last(name) != null);
+        return ShadowGameBridge.last(name);
+    }
+}
