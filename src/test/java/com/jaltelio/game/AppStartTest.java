@@ -10,6 +10,7 @@ import com.jaltelio.singularity.core.BillingManager;
 import com.jaltelio.singularity.core.DeviceInfo;
 import com.jaltelio.singularity.core.SessionManager;
 import com.jaltelio.singularity.core.internal.AppConfig;
+import com.jaltelio.stubs.GameServer;
 import com.jaltelio.stubs.ShadowGameBridge;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -22,14 +23,14 @@ public class AppStartTest extends GameTestSupport {
 
     @Test
     public void startRunsInitToItsEndAndTellsTheGame() {
-        System.setProperty("game.server.host", "127.0.0.1:1");
+        GameServer.start();
         AppActivity activity = startApp();
 
         assertSame(activity, AppActivity.getInstance());
         assertNotNull(ShadowGameBridge.last("getGameServerHost"));
-        assertEquals("127.0.0.1:1", AppConfig.getServerHost());
+        assertEquals(System.getProperty("game.server.host"), AppConfig.getServerHost());
         assertNotNull(SessionManager.getInstance().loginManager);
-        assertTrue(SessionManager.getInstance().tracker != null);
+        assertNotNull(SessionManager.getInstance().tracker);
         assertNotNull(DeviceInfo.getData4());
         // No Play billing service on this device: setup answered unavailable.
         assertNotNull(BillingManager.getInstance().billingHelper);

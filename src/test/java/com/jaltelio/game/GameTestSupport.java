@@ -3,6 +3,8 @@ package com.jaltelio.game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.jaltelio.singularity.core.BillingManager;
@@ -14,10 +16,13 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as Android does and waits for what the game is told. */
 public abstract class GameTestSupport {
+
+    protected static final byte[] SIGNING_CERTIFICATE = "signing certificate".getBytes();
 
     protected ActivityController<AppActivity> controller;
 
@@ -33,6 +38,10 @@ public abstract class GameTestSupport {
     }
 
     protected AppActivity startApp() {
+        // The signing certificate that a device's installer records for the package.
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.jaltelio.game");
+        info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         return controller.get();
