@@ -1,12 +1,16 @@
 package com.jaltelio.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.facebook.k;
+import com.facebook.login.LoginActivity;
 import com.jaltelio.singularity.core.BillingManager;
 import com.jaltelio.singularity.core.DeviceInfo;
 import com.jaltelio.stubs.ShadowGameBridge;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Starts the app as Android does and waits for what the game is told. */
 public abstract class GameTestSupport {
@@ -45,6 +50,17 @@ public abstract class GameTestSupport {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** Plays the user at the Facebook login screen that the app started last. */
+    protected void facebookScreen(int resultCode, String facebookId, String name) {
+        idle();
+        ShadowActivity screen = shadowOf(controller.get());
+        ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        Intent result = new Intent().putExtra(k.EXTRA_TOKEN, "token-of-" + facebookId)
+                .putExtra(k.EXTRA_USER_ID, facebookId).putExtra(k.EXTRA_NAME, name);
+        screen.receiveResult(started.intent, resultCode, result);
     }
 
     protected static void idle() {

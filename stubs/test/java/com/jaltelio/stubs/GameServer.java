@@ -130,6 +130,11 @@ public final class GameServer {
         return n;
     }
 
+    public synchronized String userOf(String facebookId) {
+        Account account = boundTo(facebookId);
+        return account == null ? null : account.userId;
+    }
+
     public synchronized String facebookIdOf(String userId) {
         Account account = accounts.get(userId);
         return account == null ? null : account.facebookId;
