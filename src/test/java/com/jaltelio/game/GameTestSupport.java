@@ -15,6 +15,7 @@ import com.jaltelio.singularity.core.BillingManager;
 import com.jaltelio.singularity.core.DeviceInfo;
 import com.jaltelio.stubs.ShadowGameBridge;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -67,7 +68,7 @@ public abstract class GameTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    /** Idles the main looper, its clock going on, until the condition holds, for ten seconds at most. */
     protected static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         idle();
@@ -78,7 +79,7 @@ public abstract class GameTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

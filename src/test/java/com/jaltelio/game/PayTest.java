@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.jaltelio.coreelement.GameBridge;
 import com.jaltelio.singularity.core.BillingManager;
 import com.jaltelio.stubs.GameServer;
@@ -105,6 +107,35 @@ public class PayTest extends GameTestSupport {
         await("consume", () -> !billing.owns("gem.big"));
         await("verify", () -> server.count("android/pay") == 1);
         assertNull(ShadowGameBridge.last("onPaySucceed"));
+    }
+
+    @Test
+    public void alreadyOwnedItemIsBoughtAgainOnceTheOwnedPurchaseIsConsumed() throws Exception {
+        loginWithBilling();
+        GameBridge.pay("gem.big", "1", new HashMap());
+        awaitScreen();
+        billing.pay("GPA.4"); // the app ends before the purchase screen returns
+        controller.pause().stop().destroy();
+        startApp();
+        GameBridge.pay("gem.big", "1", new HashMap());
+
+        await("owned purchase verified", () -> server.count("android/pay") == 1);
+        await("purchase screen again", () -> shadowOf(controller.get()).getLastIntentSenderRequest() != null);
+        assertFalse(billing.owns("gem.big"));
+        billing.pay("GPA.5");
+        billing.endScreen(controller.get());
+        assertEquals("gem.big", ((Map) awaitCall("onPaySucceed").arg(0)).get("productid"));
+    }
+
+    @Test
+    public void purchaseScreenWithoutDataFails() {
+        loginWithBilling();
+        GameBridge.pay("gem.small", "1", new HashMap());
+        awaitScreen();
+        int requestCode = shadowOf(controller.get()).getLastIntentSenderRequest().requestCode;
+        shadowOf(controller.get()).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+
+        assertEquals("10004", ((Map) awaitCall("onPayFailed").arg(0)).get("code"));
     }
 
     private void loginWithBilling() {
