@@ -95,11 +95,8 @@ public class FacebookTest extends GameTestSupport {
 
     @Test
     public void bindThirdPartBindsTheGuestThenReportsAlreadyBound() {
-        String userId = guestLogin();
-        GameBridge.bindThirdPart("facebook", userId);
-        facebookScreen(Activity.RESULT_OK, "fb-4", "Dave");
+        String userId = guestLoginBoundTo("fb-4", "Dave");
 
-        awaitCall("onBindThirdPartSucceed");
         assertEquals("fb-4", server.facebookIdOf(userId));
         assertEquals(true, ShadowGameBridge.last("setThirdPartBindState").arg(1));
         assertEquals("Dave", ShadowGameBridge.last("setThirdPartBindUsername").arg(0));
@@ -110,10 +107,7 @@ public class FacebookTest extends GameTestSupport {
 
     @Test
     public void unbindThirdPartUnbindsThenReportsNotBound() {
-        String userId = guestLogin();
-        GameBridge.bindThirdPart("facebook", userId);
-        facebookScreen(Activity.RESULT_OK, "fb-5", "Erin");
-        awaitCall("onBindThirdPartSucceed");
+        String userId = guestLoginBoundTo("fb-5", "Erin");
         GameBridge.unbindThirdPart("facebook", userId);
         facebookScreen(Activity.RESULT_OK, "fb-5", "Erin");
 
@@ -134,10 +128,12 @@ public class FacebookTest extends GameTestSupport {
         assertEquals(server.userOf("fb-6"), data.get("userid"));
     }
 
-    private String guestLogin() {
+    private String guestLoginBoundTo(String facebookId, String name) {
         GameBridge.login();
         String userId = (String) ((Map) awaitCall("onLoginSucceed").arg(1)).get("userid");
-        ShadowGameBridge.reset();
+        GameBridge.bindThirdPart("facebook", userId);
+        facebookScreen(Activity.RESULT_OK, facebookId, name);
+        awaitCall("onBindThirdPartSucceed");
         return userId;
     }
 }

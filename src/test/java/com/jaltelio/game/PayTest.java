@@ -96,12 +96,7 @@ public class PayTest extends GameTestSupport {
 
     @Test
     public void ownedPurchaseIsVerifiedAndConsumedAfterTheNextLogin() throws Exception {
-        loginWithBilling();
-        GameBridge.pay("gem.big", "1", new HashMap());
-        awaitScreen();
-        billing.pay("GPA.3"); // the app ends before the purchase screen returns
-        controller.pause().stop().destroy();
-        startApp();
+        restartWithAnOwnedPurchase("gem.big", "GPA.3");
         GameBridge.login();
 
         await("consume", () -> !billing.owns("gem.big"));
@@ -111,12 +106,7 @@ public class PayTest extends GameTestSupport {
 
     @Test
     public void alreadyOwnedItemIsBoughtAgainOnceTheOwnedPurchaseIsConsumed() throws Exception {
-        loginWithBilling();
-        GameBridge.pay("gem.big", "1", new HashMap());
-        awaitScreen();
-        billing.pay("GPA.4"); // the app ends before the purchase screen returns
-        controller.pause().stop().destroy();
-        startApp();
+        restartWithAnOwnedPurchase("gem.big", "GPA.4");
         GameBridge.pay("gem.big", "1", new HashMap());
 
         await("owned purchase verified", () -> server.count("android/pay") == 1);
@@ -143,6 +133,16 @@ public class PayTest extends GameTestSupport {
         startApp();
         GameBridge.login();
         awaitCall("onLoginSucceed");
+    }
+
+    /** Pays, but the app ends before the purchase screen returns; then a new start. */
+    private void restartWithAnOwnedPurchase(String sku, String orderId) throws Exception {
+        loginWithBilling();
+        GameBridge.pay(sku, "1", new HashMap());
+        awaitScreen();
+        billing.pay(orderId);
+        controller.pause().stop().destroy();
+        startApp();
     }
 
     private void awaitScreen() {
