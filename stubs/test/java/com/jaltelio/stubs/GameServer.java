@@ -59,8 +59,8 @@ public final class GameServer {
     public volatile boolean serverClosed;
     public volatile String shutdownLink = "";
 
-    /** Each request's path and form, in the order they came. */
-    public final List<String[]> requests = new ArrayList<String[]>();
+    /** Each request's path, in the order they came. */
+    private final List<String> requests = new ArrayList<String>();
 
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Set<String> orders = new HashSet<String>();
@@ -124,8 +124,8 @@ public final class GameServer {
 
     public synchronized int count(String path) {
         int n = 0;
-        for (String[] request : requests) {
-            n += request[0].endsWith(path) ? 1 : 0;
+        for (String request : requests) {
+            n += request.endsWith(path) ? 1 : 0;
         }
         return n;
     }
@@ -192,7 +192,7 @@ public final class GameServer {
         Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
         JSONObject answer;
         synchronized (this) {
-            requests.add(new String[]{path, form.toString()});
+            requests.add(path);
             answer = secure ? answerSecure(path, form) : answerPlain(path, form);
         }
         int status = answer == null ? 404 : 200;
