@@ -34,11 +34,11 @@ final class CalendarLocalPushTask implements Runnable {
         String message = this.content;
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Fields 15 and 16 are ZONE_OFFSET and DST_OFFSET in ms, read for the current moment. With
-        // +8h and no DST, triggerAt = timeSeconds*1000 + 28,800,000.
+        // +8h and no DST, triggerAt = timeSeconds*1000 - 28,800,000.
         int zoneOffset = calendar.get(15);
         int dstOffset = calendar.get(16);
-        // Shift by the zone and daylight-saving offsets
-        triggerAt = dstOffset + (triggerAt + zoneOffset);
+        // Shift the local time back by the zone and daylight-saving offsets to get UTC
+        triggerAt = triggerAt - zoneOffset - dstOffset;
         // Times already past are dropped without scheduling.
         if (System.currentTimeMillis() < triggerAt) {
             Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);

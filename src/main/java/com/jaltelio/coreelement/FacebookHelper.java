@@ -225,6 +225,7 @@ public final class FacebookHelper {
         final SessionManager sessionManager = SessionManager.getInstance();
         if (!DeviceInfo.isFacebookLinked()) {
             callback.onProgress(-3002);
+            return;
         }
         sessionManager.loginWithCallback(new FacebookRegisterListener(sessionManager, callback));
     }
@@ -237,6 +238,7 @@ public final class FacebookHelper {
         final SessionManager sessionManager = SessionManager.getInstance();
         if (DeviceInfo.isFacebookLinked()) {
             callback.onProgress(-3001);
+            return;
         }
         sessionManager.loginWithCallback(new FacebookLoginListener(sessionManager, callback));
     }

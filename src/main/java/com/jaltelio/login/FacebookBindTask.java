@@ -33,8 +33,7 @@ public final class FacebookBindTask extends BaseTask {
     private String requestBind(final String... params) {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/bind")
-                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/bind");
+        URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/bind");
 
         String userid = (String) DeviceInfo.getData5();
         String plat_id = (String) params[0];
@@ -50,8 +49,7 @@ public final class FacebookBindTask extends BaseTask {
 
         String responesData=null;
         try {
-            HttpURLConnection connect = DebugFlags.isLogEnabled() ? HttpHelper.openSecureConnection(URL, md5Key, privateKey) :
-                                                                             HttpHelper.openConnection(URL);
+            HttpURLConnection connect = HttpHelper.openSecureConnection(URL, md5Key, privateKey);
             if (connect != null) {
                 HttpHelper.writeBody(connect, postStr);
                 responseCode = connect.getResponseCode();
@@ -75,7 +73,7 @@ public final class FacebookBindTask extends BaseTask {
 
     @Override
     protected final void onPostExecute(String data) {
-        if (responseCode != 200) {
+        if (responseCode != 200 || data == null) {
             this.notifyError(-1003);
             return;
         }

@@ -32,8 +32,7 @@ public final class FacebookLoginTask extends BaseTask {
     private String requestLogin(final String... params) {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/verify")
-                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/verify");
+        URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/verify");
 
         String plat_id = (String) params[0];
         String plat_token = (String) params[1];
@@ -47,8 +46,7 @@ public final class FacebookLoginTask extends BaseTask {
 
         String responesData=null;
         try {
-            HttpURLConnection connect = DebugFlags.isLogEnabled() ? HttpHelper.openSecureConnection(URL, md5Key, privateKey) :
-                                                                            HttpHelper.openConnection(URL);
+            HttpURLConnection connect = HttpHelper.openSecureConnection(URL, md5Key, privateKey);
             if (connect != null) {
                 HttpHelper.writeBody(connect, postStr);
                 responseCode = connect.getResponseCode();
@@ -72,7 +70,7 @@ public final class FacebookLoginTask extends BaseTask {
 
     @Override
     protected final void onPostExecute(String data) {
-        if (responseCode != 200) {
+        if (responseCode != 200 || data == null) {
             this.notifyError(-1003);
             return;
         }

@@ -33,8 +33,7 @@ public final class FacebookUnbindTask extends BaseTask {
     private String requestUnbind(final String... params) {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/unbind")
-                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/unbind");
+        URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/unbind");
 
         String imei = DeviceInfo.getData1();
         String imsi = DeviceInfo.getData2();
@@ -58,8 +57,7 @@ public final class FacebookUnbindTask extends BaseTask {
 
         String responesData=null;
         try {
-            HttpURLConnection connect = DebugFlags.isLogEnabled() ? HttpHelper.openSecureConnection(URL, md5Key, privateKey) :
-                                                                            HttpHelper.openConnection(URL);
+            HttpURLConnection connect = HttpHelper.openSecureConnection(URL, md5Key, privateKey);
             if (connect != null) {
                 HttpHelper.writeBody(connect, postStr);
                 responseCode = connect.getResponseCode();
@@ -83,7 +81,7 @@ public final class FacebookUnbindTask extends BaseTask {
 
     @Override
     protected final void onPostExecute(String data) {
-        if (responseCode != 200) {
+        if (responseCode != 200 || data == null) {
             this.notifyError(-1003);
             return;
         }

@@ -3,7 +3,6 @@ package com.jaltelio.login;
 import com.jaltelio.callback.EventListener;
 import com.jaltelio.sdk.server.login.http.HttpHelper;
 import com.jaltelio.sdk.server.login.task.BaseTask;
-import com.jaltelio.singularity.core.DebugFlags;
 import com.jaltelio.singularity.core.internal.AppConfig;
 
 import java.io.IOException;
@@ -27,8 +26,7 @@ public final class GuestLoginTask extends BaseTask {
 
     private String requestGuestLogin(String... params) {
         String URL = null;
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorLogin")
-                                        : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorLogin");
+        URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorLogin");
 
         Map<String, String> body  = new HashMap<String, String>();
         body.put("imei", params[0]);
@@ -39,8 +37,7 @@ public final class GuestLoginTask extends BaseTask {
 
         String responesData=null;
         try {
-            HttpURLConnection connect = DebugFlags.isLogEnabled() ? HttpHelper.openSecureConnection(URL, md5Key, privateKey) :
-                                                                           HttpHelper.openConnection(URL);
+            HttpURLConnection connect = HttpHelper.openSecureConnection(URL, md5Key, privateKey);
             if (connect != null) {
                 HttpHelper.writeBody(connect, postStr);
                 responseCode = connect.getResponseCode();
@@ -62,7 +59,7 @@ public final class GuestLoginTask extends BaseTask {
 
     @Override
     protected final void onPostExecute(String data) {
-        if (responseCode != 200) {
+        if (responseCode != 200 || data == null) {
             this.notifyError(-1003);
             return;
         }

@@ -31,8 +31,7 @@ public final class GuestReLoginTask extends BaseTask {
 
     private String requestVisitorReLogin(String... params) {
         String URL = null;
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorReLogin")
-                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorReLogin");
+        URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/visitorReLogin");
 
         Map<String, String> body  = new HashMap<String, String>();
         body.put("imei", params[0]);
@@ -44,8 +43,7 @@ public final class GuestReLoginTask extends BaseTask {
 
         String responesData=null;
         try {
-            HttpURLConnection connect = DebugFlags.isLogEnabled() ? HttpHelper.openSecureConnection(URL, md5Key, privateKey) :
-                                                                            HttpHelper.openConnection(URL);
+            HttpURLConnection connect = HttpHelper.openSecureConnection(URL, md5Key, privateKey);
             if (connect != null) {
                 HttpHelper.writeBody(connect, postStr);
                 responseCode = connect.getResponseCode();
@@ -69,7 +67,7 @@ public final class GuestReLoginTask extends BaseTask {
 
     @Override
     protected final void onPostExecute(String data) {
-        if (responseCode != 200) {
+        if (responseCode != 200 || data == null) {
             this.notifyError(-1003);
             return;
         }

@@ -38,8 +38,7 @@ public final class PayVerifyTask extends AbstractTask {
     private String requestPayVerify() {
         String URL = null;
 
-        URL = DebugFlags.isLogEnabled() ? HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/pay")
-                : HttpHelper.buildPlainUrl(AppConfig.getServerHost(), "/api/public/qidian/android/pay");
+        URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/android/pay");
         PayUserData data = new PayUserData(this.order.payload);
         String userid = data.userId;
         String ext = data.ext;
@@ -58,8 +57,7 @@ public final class PayVerifyTask extends AbstractTask {
 
         String responesData=null;
         try {
-            HttpURLConnection connect = DebugFlags.isLogEnabled() ? HttpHelper.openSecureConnection(URL, md5Key, privateKey) :
-                                                                             HttpHelper.openConnection(URL);
+            HttpURLConnection connect = HttpHelper.openSecureConnection(URL, md5Key, privateKey);
             if (connect != null) {
                 HttpHelper.writeBody(connect, postStr);
                 responseCode = connect.getResponseCode();
@@ -86,7 +84,7 @@ public final class PayVerifyTask extends AbstractTask {
 
     @Override
     protected final void onPostExecute(String data) {
-        if (responseCode != 200) {
+        if (responseCode != 200 || data == null) {
             this.listener.onProgress(-2009);
             return;
         }

@@ -66,7 +66,7 @@ public final class UpdateChecker extends AsyncTask<String, Integer, Boolean> {
     private boolean requestFeatures(final String serverHost) {
         final String ver = "version=" + Session.getSessionToken();
         final String locale = "locale=" + Session.getDeviceId();
-        final StringBuffer urlCmd = new StringBuffer("http://");
+        final StringBuffer urlCmd = new StringBuffer("https://");
         urlCmd.append(serverHost).append("/api/public/qidian/android/features_googleplay");
         final String accountData = String.format("%s&%s", ver, locale);
         URL url = null;
@@ -93,6 +93,7 @@ public final class UpdateChecker extends AsyncTask<String, Integer, Boolean> {
                 while ((line = reader.readLine()) != null) {
                     responseEntity.append(line);
                 }
+                reader.close();
                 res = responseEntity.toString();
             }
         } catch (MalformedURLException e) {

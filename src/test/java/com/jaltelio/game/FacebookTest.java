@@ -91,6 +91,12 @@ public class FacebookTest extends GameTestSupport {
         facebookScreen(Activity.RESULT_OK, "fb-3", "Carol");
 
         assertEquals("20010", ((Map) awaitCall("onLoginFail").arg(0)).get("code"));
+
+        server.unreadableBodies = true;
+        ShadowGameBridge.reset();
+        GameBridge.loginThirdPart("facebook");
+        facebookScreen(Activity.RESULT_OK, "fb-2", "Bob");
+        assertEquals("20008", ((Map) awaitCall("onLoginFail").arg(0)).get("code"));
     }
 
     @Test
@@ -103,11 +109,18 @@ public class FacebookTest extends GameTestSupport {
 
         GameBridge.bindThirdPart("facebook", userId);
         assertEquals("20005", ((Map) awaitCall("onBindThirdPartFail").arg(0)).get("code"));
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     @Test
     public void unbindThirdPartUnbindsThenReportsNotBound() {
         String userId = guestLoginBoundTo("fb-5", "Erin");
+        server.unreadableBodies = true;
+        GameBridge.unbindThirdPart("facebook", userId);
+        facebookScreen(Activity.RESULT_OK, "fb-5", "Erin");
+        assertEquals("20004", ((Map) awaitCall("onUnbindThirdPartFail").arg(0)).get("code"));
+
+        server.unreadableBodies = false;
         GameBridge.unbindThirdPart("facebook", userId);
         facebookScreen(Activity.RESULT_OK, "fb-5", "Erin");
 
@@ -115,8 +128,10 @@ public class FacebookTest extends GameTestSupport {
         assertNull(server.facebookIdOf(userId));
         assertEquals(false, ShadowGameBridge.last("setThirdPartBindState").arg(1));
 
+        ShadowGameBridge.reset();
         GameBridge.unbindThirdPart("facebook", userId);
         assertEquals("-3002", ((Map) awaitCall("onUnbindThirdPartFail").arg(0)).get("code"));
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     @Test

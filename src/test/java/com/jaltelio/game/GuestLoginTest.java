@@ -83,6 +83,12 @@ public class GuestLoginTest extends GameTestSupport {
         GameBridge.login();
 
         assertEquals("-4000", ((Map) awaitCall("onLoginFail").arg(0)).get("code"));
+
+        server.maintenance = false;
+        server.unreadableBodies = true;
+        ShadowGameBridge.reset();
+        GameBridge.login();
+        assertEquals("-1003", ((Map) awaitCall("onLoginFail").arg(0)).get("code"));
     }
 
     @Test
@@ -98,6 +104,12 @@ public class GuestLoginTest extends GameTestSupport {
         assertEquals(userId, ((Map) awaitCall("onLoginSucceed").arg(1)).get("userid"));
         assertEquals(0, server.count("visitorReLogin"));
         assertEquals(2, server.count("visitorLogin"));
+
+        Files.write(file.toPath(), new byte[]{'a', 'b', 'c', 'd'}); // shorter than the hash
+        restart();
+        GameBridge.login();
+        await("guest login", () -> server.count("visitorLogin") == 3);
+        assertEquals(0, server.count("visitorReLogin"));
     }
 
     @Test

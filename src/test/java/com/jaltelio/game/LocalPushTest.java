@@ -54,11 +54,16 @@ public class LocalPushTest extends GameTestSupport {
 
     @Test
     public void pushAtATimeIsScheduledThereAndAPastTimeIsDropped() {
-        long at = System.currentTimeMillis() / 1000 + 3600;
-        GameBridge.registNotification("daily", "Daily reward", String.valueOf(at));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo")); // nine hours east of UTC
+        long at = System.currentTimeMillis() / 1000 + 86400; // a local time, read as if in UTC
+        try {
+            GameBridge.registNotification("daily", "Daily reward", String.valueOf(at));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
-        long expected = at * 1000 + TimeZone.getDefault().getOffset(System.currentTimeMillis());
-        assertEquals(expected, alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+        assertEquals(at * 1000 - 9 * 3600000, alarms.getScheduledAlarms().get(0).getTriggerAtMs());
 
         GameBridge.registNotification("old", "Too late", String.valueOf(at - 3 * 86400));
         assertEquals(1, alarms.getScheduledAlarms().size());

@@ -63,6 +63,7 @@ public class PayTest extends GameTestSupport {
         assertTrue(((String) result.get("orderid")).startsWith("bill-"));
         await("consume", () -> !billing.owns("gem.small"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
     }
 
     @Test

@@ -1,8 +1,9 @@
-// Stand-in for the game's server: one loopback port that answers http:// (the feature check) and
-// https:// (account, pay and report calls), told apart by a connection's first byte. Its certificate
-// is stubs/test/server.p12, which the tests' JVM trusts. Accounts live in memory, every answer is
-// computed from the request and the settings a test sets, and errors come from the same rules with
-// the numbers the app's tasks switch on. Starting it points "game.server.host" at it.
+// Stand-in for the game's server: one loopback port that answers https:// (the feature check,
+// account, pay and report calls) and gives plain http:// a 404, told apart by a connection's first
+// byte. Its certificate is stubs/test/server.p12, which the tests' JVM trusts. Accounts live in
+// memory, every answer is computed from the request and the settings a test sets, and errors come
+// from the same rules with the numbers the app's tasks switch on. Starting it points
+// "game.server.host" at it.
 package com.jaltelio.stubs;
 
 import java.io.ByteArrayInputStream;
@@ -51,6 +52,8 @@ public final class GameServer {
 
     // Settings a test sets.
     public volatile boolean maintenance;
+    /** Answers 200 with a body that can't be read. */
+    public volatile boolean unreadableBodies;
     public final Set<String> bannedFacebookIds = new HashSet<String>();
     public volatile String newestVersion = "1.0.0";
     public volatile String updateLink = "";
@@ -110,6 +113,7 @@ public final class GameServer {
 
     private synchronized void reset() {
         maintenance = false;
+        unreadableBodies = false;
         bannedFacebookIds.clear();
         newestVersion = "1.0.0";
         updateLink = "";
@@ -190,10 +194,15 @@ public final class GameServer {
         byte[] body = in.readNBytes(length);
         String path = requestLine.split(" ")[1];
         Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+        if (unreadableBodies) {
+            out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\nzz\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
         JSONObject answer;
         synchronized (this) {
             requests.add(path);
-            answer = secure ? answerSecure(path, form) : answerPlain(path, form);
+            answer = secure ? answerSecure(path, form) : null;
         }
         int status = answer == null ? 404 : 200;
         byte[] text = (answer == null ? "" : answer.toString()).getBytes(StandardCharsets.UTF_8);
@@ -204,10 +213,7 @@ public final class GameServer {
         out.flush();
     }
 
-    private JSONObject answerPlain(String path, Map<String, String> form) throws Exception {
-        if (!path.equals("/api/public/qidian/android/features_googleplay")) {
-            return null;
-        }
+    private JSONObject features(Map<String, String> form) throws Exception {
         JSONObject answer = new JSONObject();
         if (serverClosed) {
             answer.put("server_status", -1).put("shutdown_link", shutdownLink);
@@ -231,6 +237,8 @@ public final class GameServer {
             return null;
         }
         switch (path.substring(prefix.length())) {
+            case "android/features_googleplay":
+                return features(form);
             case "android/visitorLogin":
                 return visitorLogin(form);
             case "android/visitorReLogin":

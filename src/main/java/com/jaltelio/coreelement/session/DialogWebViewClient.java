@@ -25,6 +25,6 @@ final class DialogWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Every navigated URL is loaded in this same view rather than handed to another app.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }

@@ -133,10 +133,8 @@ public final class DeviceInfo {
       object.put("data1", "" + data1);
       object.put("data2", "" + data2);
       object.put("data3", "" + data3);
-      // Unlike data1 to data3, these are put as they are. A null value removes the key, and
-      // loadFromJson then rejects the text because every key is required.
-      object.put("data4", data4);
-      object.put("data5", data5);
+      object.put("data4", "" + data4);
+      object.put("data5", "" + data5);
     } catch (JSONException e) {
       e.printStackTrace();
     }

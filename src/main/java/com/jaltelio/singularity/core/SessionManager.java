@@ -59,6 +59,8 @@ public final class SessionManager {
     String seed = "@f8)7d" + DeviceUtils.getDeviceId2(activity);
     String defaultHash = ".n1c`4" + DeviceUtils.getDeviceId2(activity);
     // Example: a 100-byte file gives 68 bytes of ciphertext followed by a 32-byte hash.
+    if (encryptedData.length < 32)
+      return null;
     String ciphertext = new String(encryptedData, 0, encryptedData.length - 32);
     String hash = new String(encryptedData, encryptedData.length - 32, 32);
     String expectedHash = CipherUtils.computeHash(seed, ciphertext, defaultHash);

@@ -27,7 +27,7 @@ public final class ProgressDialogHelper {
   public static void dismiss() {
     if (dialog != null) {
       if (dialog.isShowing())
-        dialog.hide();
+        dialog.dismiss();
       // Clearing the reference makes the next show() build a fresh dialog.
       dialog = null;
     }
