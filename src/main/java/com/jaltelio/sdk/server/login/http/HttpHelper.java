@@ -25,10 +25,6 @@ public final class HttpHelper {
         return "https://" + host + path;
     }
 
-    public static String buildPlainUrl(String host, String path) {
-        return "http://" + host + path;
-    }
-
     /**
      * Form encoding; a null value is sent empty.
      */
