@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's access token: b() the token text, c() the user id.
+// Stand-in for the Facebook SDK's access token: the token text and the user id.
 package com.facebook;
 
 public final class AccessToken {
@@ -10,11 +10,11 @@ public final class AccessToken {
         this.userId = userId;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 
-    public String c() {
+    public String getUserId() {
         return userId;
     }
 }

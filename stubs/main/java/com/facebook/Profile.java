@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's profile: c() is the name shown to the player.
+// Stand-in for the Facebook SDK's profile: the name shown to the player.
 package com.facebook;
 
 public final class Profile {
@@ -8,7 +8,7 @@ public final class Profile {
         this.name = name;
     }
 
-    public String c() {
+    public String getName() {
         return name;
     }
 }

@@ -105,10 +105,10 @@ public final class FacebookHelper {
             final SessionManager sessionManager = SessionManager.getInstance();
             sessionManager.activity = activity;
             sessionManager.initDeviceIds();
-            com.facebook.u.a(AppConfig.getAppId());
-            com.facebook.u.a(sessionManager.activity);
-            sessionManager.loginManager = com.facebook.l.a();
-            sessionManager.tracker = new ProfileChangeTracker(sessionManager);
+            com.facebook.FacebookSdk.setApplicationId(AppConfig.getAppId());
+            com.facebook.FacebookSdk.sdkInitialize(sessionManager.activity);
+            sessionManager.callbackManager = com.facebook.CallbackManager.Factory.create();
+            sessionManager.profileTracker = new ProfileChangeTracker(sessionManager);
         }
 
         {
@@ -149,8 +149,8 @@ public final class FacebookHelper {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         final SessionManager sessionManager = SessionManager.getInstance();
-        if (sessionManager.loginManager != null) {
-            sessionManager.loginManager.a(requestCode, resultCode, data);
+        if (sessionManager.callbackManager != null) {
+            sessionManager.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         final BillingManager billingManager = BillingManager.getInstance();
         if (billingManager.billingHelper != null) {
@@ -162,14 +162,14 @@ public final class FacebookHelper {
      * app处于激活状态，记录相关信息
      */
     public static void activateApp() {
-        com.facebook.a.a.a(SessionManager.getInstance().activity);
+        com.facebook.appevents.AppEventsLogger.activateApp(SessionManager.getInstance().activity);
     }
 
     /**
      * app处于非激活状态，记录相关信息
      */
     public static void deactivateApp() {
-        com.facebook.a.a.b(SessionManager.getInstance().activity);
+        com.facebook.appevents.AppEventsLogger.deactivateApp(SessionManager.getInstance().activity);
     }
     public static void startPayment(String id, String text) {
         final PayResultListener callback = new PayResultListener();

@@ -29,8 +29,8 @@ public class AppStartTest extends GameTestSupport {
         assertSame(activity, AppActivity.getInstance());
         assertNotNull(ShadowGameBridge.last("getGameServerHost"));
         assertEquals(System.getProperty("game.server.host"), AppConfig.getServerHost());
-        assertNotNull(SessionManager.getInstance().loginManager);
-        assertNotNull(SessionManager.getInstance().tracker);
+        assertNotNull(SessionManager.getInstance().callbackManager);
+        assertNotNull(SessionManager.getInstance().profileTracker);
         assertNotNull(DeviceInfo.getData4());
         // No Play billing service on this device: setup answered unavailable.
         assertNotNull(BillingManager.getInstance().billingHelper);

@@ -122,9 +122,9 @@ public class DeviceServicesTest extends GameTestSupport {
 
     @Test
     public void resumeAndPauseTellFacebookAppEvents() {
-        assertTrue(com.facebook.a.a.isActive());
+        assertTrue(com.facebook.appevents.AppEventsLogger.isActive());
         controller.pause();
-        assertFalse(com.facebook.a.a.isActive());
+        assertFalse(com.facebook.appevents.AppEventsLogger.isActive());
     }
 
     private static void assertView(String url, Intent intent) {

@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
-import com.facebook.k;
+import com.facebook.CallbackManager;
 import com.facebook.login.LoginActivity;
 import com.jaltelio.singularity.core.BillingManager;
 import com.jaltelio.singularity.core.DeviceInfo;
@@ -60,8 +60,8 @@ public abstract class GameTestSupport {
         ShadowActivity screen = shadowOf(controller.get());
         ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        Intent result = new Intent().putExtra(k.EXTRA_TOKEN, "token-of-" + facebookId)
-                .putExtra(k.EXTRA_USER_ID, facebookId).putExtra(k.EXTRA_NAME, name);
+        Intent result = new Intent().putExtra(CallbackManager.EXTRA_TOKEN, "token-of-" + facebookId)
+                .putExtra(CallbackManager.EXTRA_USER_ID, facebookId).putExtra(CallbackManager.EXTRA_NAME, name);
         screen.receiveResult(started.intent, resultCode, result);
     }
 

@@ -1,12 +1,13 @@
 package com.jaltelio.singularity.core;
 
 import com.facebook.AccessToken;
-import com.facebook.n;
-import com.facebook.login.x;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.jaltelio.callback.EventListener;
 import com.jaltelio.login.FacebookUnbindTask;
 
-public final class FacebookRegisterListener implements n {
+public final class FacebookRegisterListener implements FacebookCallback<LoginResult> {
 
   final SessionManager manager;
   final EventListener  callback;
@@ -17,15 +18,14 @@ public final class FacebookRegisterListener implements n {
   }
 
   @Override
-  public final void a() {
+  public final void onCancel() {
     // Unlike the other two token listeners, this does not reset the login flag.
     callback.onFinish();
   }
 
   @Override
-  public final void a(Object result) {
-    x loginResult = (x) result;
-    AccessToken token = loginResult.a();
+  public final void onSuccess(LoginResult loginResult) {
+    AccessToken token = loginResult.getAccessToken();
 
     if (token == null) {
       callback.onProgress(-1002);
@@ -34,11 +34,11 @@ public final class FacebookRegisterListener implements n {
 
     // The token goes to FacebookUnbindTask, and RegisterCallback handles the outcome.
     FacebookUnbindTask task = new FacebookUnbindTask(new RegisterCallback(this));
-    task.execute(token.c(), token.b());
+    task.execute(token.getUserId(), token.getToken());
   }
 
   @Override
-  public final void b() {
+  public final void onError(FacebookException error) {
     callback.onProgress(-1001);
   }
 }

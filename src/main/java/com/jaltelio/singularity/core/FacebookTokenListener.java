@@ -1,13 +1,14 @@
 package com.jaltelio.singularity.core;
 
 import com.facebook.AccessToken;
-import com.facebook.n;
-import com.facebook.login.x;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.jaltelio.callback.EventListener;
 import com.jaltelio.login.FacebookLoginTask;
 import com.jaltelio.device.LoginFlagStore;
 
-final class FacebookTokenListener implements n {
+final class FacebookTokenListener implements FacebookCallback<LoginResult> {
   
   final SessionManager manager;
   final EventListener  callback;
@@ -18,16 +19,15 @@ final class FacebookTokenListener implements n {
   }
   
   @Override
-  public final void a() {
+  public final void onCancel() {
     // Resets the login flag to 0 before reporting onFinish.
     LoginFlagStore.setLoginFlag(manager.activity, 0);
     callback.onFinish();
   }
   
   @Override
-  public final void a(Object result) {
-    x loginResult = (x) result;
-    AccessToken token = loginResult.a();
+  public final void onSuccess(LoginResult loginResult) {
+    AccessToken token = loginResult.getAccessToken();
     
     // A null token is reported as -1002, and no server request is made.
     if (token == null) {
@@ -36,11 +36,11 @@ final class FacebookTokenListener implements n {
     }
     
     FacebookLoginTask task = new FacebookLoginTask(new TokenVerifyCallback(this));
-    task.execute(token.c(), token.b());
+    task.execute(token.getUserId(), token.getToken());
   }
   
   @Override
-  public final void b() {
+  public final void onError(FacebookException error) {
     callback.onProgress(-1001);
   }
   

@@ -1,13 +1,13 @@
 package com.jaltelio.singularity.core;
 
 import com.facebook.Profile;
-import com.facebook.ax;
+import com.facebook.ProfileTracker;
 
 /**
  * Stores a value of the current Facebook profile whenever the profile
  * changes.
  * */
-public final class ProfileChangeTracker extends ax {
+public final class ProfileChangeTracker extends ProfileTracker {
   
   final SessionManager outer;
   
@@ -16,12 +16,12 @@ public final class ProfileChangeTracker extends ax {
   }
   
   @Override
-  protected final void a(Profile profile) {
+  protected final void onCurrentProfileChanged(Profile oldProfile, Profile profile) {
     // A null profile stores an empty string rather than null.
     if (profile == null)
       DeviceInfo.setProfileId("");
     else
-      DeviceInfo.setProfileId(profile.c());
+      DeviceInfo.setProfileId(profile.getName());
   }
   
 }

@@ -7,11 +7,12 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import com.facebook.ax;
-import com.facebook.k;
-import com.facebook.n;
-import com.facebook.login.g;
-import com.facebook.login.r;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.jaltelio.callback.EventListener;
 import com.jaltelio.login.GuestLoginTask;
 import com.jaltelio.login.GuestReLoginTask;
@@ -29,11 +30,11 @@ import java.util.UUID;
 public final class SessionManager {
   
   /**
-   * tracker and loginManager must be set before loginWithCallback, which uses tracker without a
-   * null check.
+   * profileTracker and callbackManager must be set before loginWithCallback, which uses
+   * profileTracker without a null check.
    */
-  public ax        tracker                = null;
-  public k loginManager           = null;
+  public ProfileTracker profileTracker  = null;
+  public CallbackManager callbackManager = null;
   public Activity           activity               = null;
   
   /**
@@ -84,16 +85,15 @@ public final class SessionManager {
   }
   
   public static void logOut() {
-    r.a();
-    r.b();
+    LoginManager.getInstance().logOut();
   }
   
-  public final void loginWithCallback(n callback) {
-    if (!this.tracker.b())
-      this.tracker.a();
-    r.a().a(loginManager, callback);
-    r.a().a(g.WEB_ONLY);
-    r.a().a(activity, Arrays.asList("public_profile"));
+  public final void loginWithCallback(FacebookCallback<LoginResult> callback) {
+    if (!this.profileTracker.isTracking())
+      this.profileTracker.startTracking();
+    LoginManager.getInstance().registerCallback(callbackManager, callback);
+    LoginManager.getInstance().setLoginBehavior(LoginBehavior.WEB_ONLY);
+    LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
   }
   
   public final void verifyAccount(EventListener callback) {

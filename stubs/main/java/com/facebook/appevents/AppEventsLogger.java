@@ -1,16 +1,16 @@
 // Stand-in for the Facebook SDK's app events logger: records whether the app is active.
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.content.Context;
 
-public final class a {
+public final class AppEventsLogger {
     private static boolean active;
 
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
         active = true;
     }
 
-    public static void b(Context context) {
+    public static void deactivateApp(Context context) {
         active = false;
     }
 

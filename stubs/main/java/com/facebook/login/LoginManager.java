@@ -5,41 +5,42 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.ax;
-import com.facebook.k;
-import com.facebook.n;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.ProfileTracker;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class r {
+public final class LoginManager {
     public static final String EXTRA_PERMISSIONS = "permissions";
     public static final String EXTRA_BEHAVIOR = "behavior";
 
-    private static final r instance = new r();
+    private static final LoginManager instance = new LoginManager();
 
-    private g behavior = g.WEB_ONLY;
+    private LoginBehavior behavior = LoginBehavior.WEB_ONLY;
 
-    public static r a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public static void b() {
-        ax.profileChanged(null);
+    public void logOut() {
+        ProfileTracker.profileChanged(null);
     }
 
-    public void a(k callbackManager, n callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(callback);
     }
 
-    public void a(g behavior) {
+    public LoginManager setLoginBehavior(LoginBehavior behavior) {
         this.behavior = behavior;
+        return this;
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(permissions));
         intent.putExtra(EXTRA_BEHAVIOR, behavior.name());
-        activity.startActivityForResult(intent, k.LOGIN_REQUEST_CODE);
+        activity.startActivityForResult(intent, CallbackManager.LOGIN_REQUEST_CODE);
     }
 }

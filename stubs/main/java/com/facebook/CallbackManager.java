@@ -6,33 +6,39 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.login.x;
+import com.facebook.login.LoginResult;
 
-public class k {
+public class CallbackManager {
     public static final int LOGIN_REQUEST_CODE = 64206;
     public static final String EXTRA_TOKEN = "access_token";
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_NAME = "name";
 
-    n callback;
+    FacebookCallback<LoginResult> callback;
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != LOGIN_REQUEST_CODE || callback == null) {
             return false;
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra(EXTRA_TOKEN) != null) {
             AccessToken token = new AccessToken(data.getStringExtra(EXTRA_TOKEN), data.getStringExtra(EXTRA_USER_ID));
-            ax.profileChanged(new Profile(data.getStringExtra(EXTRA_NAME)));
-            callback.a(new x(token));
+            ProfileTracker.profileChanged(new Profile(data.getStringExtra(EXTRA_NAME)));
+            callback.onSuccess(new LoginResult(token));
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            callback.a();
+            callback.onCancel();
         } else {
-            callback.b();
+            callback.onError(new FacebookException("Login failed."));
         }
         return true;
     }
 
-    public void register(n callback) {
+    public void register(FacebookCallback<LoginResult> callback) {
         this.callback = callback;
+    }
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
     }
 }

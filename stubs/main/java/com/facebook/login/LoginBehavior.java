@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's login behaviour.
 package com.facebook.login;
 
-public enum g {
+public enum LoginBehavior {
     WEB_ONLY
 }

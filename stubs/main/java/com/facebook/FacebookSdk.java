@@ -4,15 +4,15 @@ package com.facebook;
 
 import android.content.Context;
 
-public final class u {
+public final class FacebookSdk {
     static String appId;
     static Context context;
 
-    public static void a(String appId) {
-        u.appId = appId;
+    public static void setApplicationId(String appId) {
+        FacebookSdk.appId = appId;
     }
 
-    public static synchronized void a(Context context) {
-        u.context = context.getApplicationContext();
+    public static synchronized void sdkInitialize(Context context) {
+        FacebookSdk.context = context.getApplicationContext();
     }
 }
