@@ -181,11 +181,11 @@ public final class FacebookHelper {
         manager.retryCount = 0;
         if (!manager.setupDone) {
             manager.failWithCode(-2002);
-        } else if (DeviceInfo.getData5() != null && !DeviceInfo.getData5().isEmpty()) {
+        } else if (DeviceInfo.getUserId() != null && !DeviceInfo.getUserId().isEmpty()) {
             if (!manager.queue.isEmpty()) {
                 manager.queue.clear();
             }
-            final String userId = DeviceInfo.getData5();
+            final String userId = DeviceInfo.getUserId();
             final String payload = new PayUserData(userId, text).toString();
             manager.pendingSku = id;
             manager.pendingPayload = payload;

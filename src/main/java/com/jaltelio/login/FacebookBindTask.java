@@ -35,7 +35,7 @@ public final class FacebookBindTask extends BaseTask {
 
         URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/bind");
 
-        String userid = (String) DeviceInfo.getData5();
+        String userid = (String) DeviceInfo.getUserId();
         String plat_id = (String) params[0];
         String plat_token = (String) params[1];
 

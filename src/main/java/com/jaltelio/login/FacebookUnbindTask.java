@@ -35,11 +35,11 @@ public final class FacebookUnbindTask extends BaseTask {
 
         URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/unbind");
 
-        String imei = DeviceInfo.getData1();
-        String imsi = DeviceInfo.getData2();
-        String mac = DeviceInfo.getData3();
-        String uuid = DeviceInfo.getData4();
-        String userid = DeviceInfo.getData5();
+        String imei = DeviceInfo.getImei();
+        String imsi = DeviceInfo.getImsi();
+        String mac = DeviceInfo.getMac();
+        String uuid = DeviceInfo.getUuid();
+        String userid = DeviceInfo.getUserId();
         String plat_id = (String) params[0];
         String plat_token = (String) params[1];
 

@@ -31,7 +31,7 @@ public class AppStartTest extends GameTestSupport {
         assertEquals(System.getProperty("game.server.host"), AppConfig.getServerHost());
         assertNotNull(SessionManager.getInstance().callbackManager);
         assertNotNull(SessionManager.getInstance().profileTracker);
-        assertNotNull(DeviceInfo.getData4());
+        assertNotNull(DeviceInfo.getUuid());
         // No Play billing service on this device: setup answered unavailable.
         assertNotNull(BillingManager.getInstance().billingHelper);
         assertFalse(BillingManager.getInstance().setupDone);

@@ -38,8 +38,8 @@ public abstract class GameTestSupport {
         // The process-wide state that a new process would start without.
         BillingManager.getInstance().setupDone = false;
         BillingManager.getInstance().queue.clear();
-        DeviceInfo.setData4(null);
-        DeviceInfo.setData5(null);
+        DeviceInfo.setUuid(null);
+        DeviceInfo.setUserId(null);
         DeviceInfo.setFacebookLinked(false);
         DeviceInfo.setProfileId(null);
     }

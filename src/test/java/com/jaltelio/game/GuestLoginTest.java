@@ -48,7 +48,7 @@ public class GuestLoginTest extends GameTestSupport {
         assertEquals(1, files.length);
         String saved = new String(Files.readAllBytes(files[0].toPath()));
         assertFalse(saved.contains(userId));
-        assertFalse(saved.contains(DeviceInfo.getData4()));
+        assertFalse(saved.contains(DeviceInfo.getUuid()));
         await("login report", () -> server.count("loginReport") == 1);
     }
 

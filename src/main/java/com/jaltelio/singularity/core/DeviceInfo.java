@@ -16,71 +16,71 @@ public final class DeviceInfo {
   /**
    * device id
    * */
-  private static String  data1         = null;
+  private static String  imei           = null;
   /**
    * subscriber id
    * */
-  private static String  data2         = null;
+  private static String  imsi           = null;
   /**
    * wifi module mac address
    * */
-  private static String  data3         = null;
+  private static String  mac            = null;
   /**
    * random UUID generated for this device
    * */
-  private static String  data4         = null;
+  private static String  uuid           = null;
   /**
    * id returned by the login tasks
    * */
-  private static String  data5         = null;
+  private static String  userId         = null;
   
   /**
    * has facebook linked or not
    * */
   private static boolean facebookLinked = false;
   
-  public static String getData1() {
-    return data1;
+  public static String getImei() {
+    return imei;
   }
   
-  public static void setData1(String data1) {
-    DeviceInfo.data1 = data1;
+  public static void setImei(String imei) {
+    DeviceInfo.imei = imei;
   }
   
   public static void setFacebookLinked(boolean facebookLinked) {
     DeviceInfo.facebookLinked = facebookLinked;
   }
   
-  public static String getData2() {
-    return data2;
+  public static String getImsi() {
+    return imsi;
   }
   
-  public static void setData2(String data2) {
-    DeviceInfo.data2 = data2;
+  public static void setImsi(String imsi) {
+    DeviceInfo.imsi = imsi;
   }
   
-  public static String getData3() {
-    return data3;
+  public static String getMac() {
+    return mac;
   }
   
-  public static void setData3(String data3) {
-    DeviceInfo.data3 = data3;
+  public static void setMac(String mac) {
+    DeviceInfo.mac = mac;
   }
   
-  public static String getData4() {
-    return data4;
+  public static String getUuid() {
+    return uuid;
   }
   
-  public static void setData4(String data4) {
-    DeviceInfo.data4 = data4;
+  public static void setUuid(String uuid) {
+    DeviceInfo.uuid = uuid;
   }
   
-  public static String getData5() {
-    return data5;
+  public static String getUserId() {
+    return userId;
   }
   
-  public static void setData5(String data5) {
-    DeviceInfo.data5 = data5;
+  public static void setUserId(String userId) {
+    DeviceInfo.userId = userId;
   }
   
   public static void setProfileId(String profileId) {
@@ -100,24 +100,24 @@ public final class DeviceInfo {
    * fields are assigned only after every read succeeds, so a failed parse changes nothing.
    */
   public static boolean loadFromJson(String json) {
-    String _data1 = null;
-    String _data2 = null;
-    String _data3 = null;
-    String _data4 = null;
-    String _data5 = null;
+    String imei = null;
+    String imsi = null;
+    String mac = null;
+    String uuid = null;
+    String userId = null;
     boolean loaded = true;
     try {
       JSONObject object = new JSONObject(json);
-      _data1 = nullIfLiteral(object.getString("data1"));
-      _data2 = nullIfLiteral(object.getString("data2"));
-      _data3 = nullIfLiteral(object.getString("data3"));
-      _data4 = nullIfLiteral(object.getString("data4"));
-      _data5 = nullIfLiteral(object.getString("data5"));
-      data1 = _data1;
-      data2 = _data2;
-      data3 = _data3;
-      data4 = _data4;
-      data5 = _data5;
+      imei = nullIfLiteral(object.getString("data1"));
+      imsi = nullIfLiteral(object.getString("data2"));
+      mac = nullIfLiteral(object.getString("data3"));
+      uuid = nullIfLiteral(object.getString("data4"));
+      userId = nullIfLiteral(object.getString("data5"));
+      DeviceInfo.imei = imei;
+      DeviceInfo.imsi = imsi;
+      DeviceInfo.mac = mac;
+      DeviceInfo.uuid = uuid;
+      DeviceInfo.userId = userId;
     } catch (JSONException e) {
       e.printStackTrace();
       loaded = false;
@@ -130,11 +130,11 @@ public final class DeviceInfo {
     try {
       // "" + null yields the text "null", so a missing value is written as that text and
       // nullIfLiteral turns it back into null on load.
-      object.put("data1", "" + data1);
-      object.put("data2", "" + data2);
-      object.put("data3", "" + data3);
-      object.put("data4", "" + data4);
-      object.put("data5", "" + data5);
+      object.put("data1", "" + imei);
+      object.put("data2", "" + imsi);
+      object.put("data3", "" + mac);
+      object.put("data4", "" + uuid);
+      object.put("data5", "" + userId);
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -26,9 +26,9 @@ final class FacebookLoginCallback implements EventListener {
 
   @Override
   public final void onResult(int code, EventPayload payload) {
-    // data5 must be set before saveDeviceData so the returned id is saved together with the other
+    // userId must be set before saveDeviceData so the returned id is saved together with the other
     // device values.
-    DeviceInfo.setData5(payload.getId());
+    DeviceInfo.setUserId(payload.getId());
     manager.saveDeviceData();
     
     manager.loggedIn = true;

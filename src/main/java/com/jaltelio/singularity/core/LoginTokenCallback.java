@@ -24,7 +24,7 @@ final class LoginTokenCallback implements EventListener {
 
   @Override
   public final void onResult(int code, EventPayload payload) {
-    // Sets flag 1 and updates facebookLinked. Unlike TokenVerifyCallback, it leaves data5 and
+    // Sets flag 1 and updates facebookLinked. Unlike TokenVerifyCallback, it leaves userId and
     // loginInProgress unchanged.
     LoginFlagStore.setLoginFlag(outer.manager.activity, 1);
 

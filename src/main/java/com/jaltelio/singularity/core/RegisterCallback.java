@@ -25,7 +25,7 @@ final class RegisterCallback implements EventListener {
   @Override
   public final void onResult(int code, EventPayload payload) {
     // Stores and saves the returned id, then sets flag 0, the same order as FacebookLoginCallback.
-    DeviceInfo.setData5(payload.getId());
+    DeviceInfo.setUserId(payload.getId());
     this.outer.manager.saveDeviceData();
     LoginFlagStore.setLoginFlag(outer.manager.activity, 0);
 

@@ -97,18 +97,18 @@ public final class SessionManager {
   }
   
   public final void verifyAccount(EventListener callback) {
-    final String data1 = DeviceInfo.getData1();
-    final String data2 = DeviceInfo.getData2();
-    final String data3 = DeviceInfo.getData3();
-    final String data4 = DeviceInfo.getData4();
+    final String imei = DeviceInfo.getImei();
+    final String imsi = DeviceInfo.getImsi();
+    final String mac = DeviceInfo.getMac();
+    final String uuid = DeviceInfo.getUuid();
     
     GuestLoginTask task = new GuestLoginTask(new FacebookLoginCallback(this, callback));
-    // Null or empty values for the first three fields are sent as "e". data4 is passed as it is.
+    // Null or empty values for the first three fields are sent as "e". uuid is passed as it is.
     task.execute(
-      data1 == null || data1.isEmpty() ? "e" : data1,
-      data2 == null || data2.isEmpty() ? "e" : data2,
-      data3 == null || data3.isEmpty() ? "e" : data3,
-      data4);
+      imei == null || imei.isEmpty() ? "e" : imei,
+      imsi == null || imsi.isEmpty() ? "e" : imsi,
+      mac == null || mac.isEmpty() ? "e" : mac,
+      uuid);
   }
   
   /**
@@ -141,7 +141,7 @@ public final class SessionManager {
     // the system only when missing, so it stays stable across calls.
     if (!loggedIn) {
       // generate device data
-      DeviceInfo.setData1(DeviceUtils.getDeviceId2(activity));
+      DeviceInfo.setImei(DeviceUtils.getDeviceId2(activity));
       
       String simId = null;
       if ((simId = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data2", null)) == null) {
@@ -156,7 +156,7 @@ public final class SessionManager {
           editor.commit();
         }
       }
-      DeviceInfo.setData2(simId);
+      DeviceInfo.setImsi(simId);
       String macAddress = null;
       if ((macAddress = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data3", null)) == null) {
         // Same caching as the subscriber id: a null address is not stored and is queried again
@@ -169,7 +169,7 @@ public final class SessionManager {
           editor.commit();
         }
       }
-      DeviceInfo.setData3(macAddress);
+      DeviceInfo.setMac(macAddress);
       String uuid = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data4", null);
       if (uuid == null) {
         // Generated once and kept in preferences. It stays fixed until LoginErrorCallback clears
@@ -180,7 +180,7 @@ public final class SessionManager {
         editor.putString("com.singularity.data4", uuid);
         editor.commit();
       }
-      DeviceInfo.setData4(uuid);
+      DeviceInfo.setUuid(uuid);
     }
   }
   
@@ -189,21 +189,21 @@ public final class SessionManager {
   }
   
   public final void registerAccount(final EventListener callback) {
-    String data1 = DeviceInfo.getData1();
-    String data2 = DeviceInfo.getData2();
-    String data3 = DeviceInfo.getData3();
-    String data4 = DeviceInfo.getData4();
-    String data5 = DeviceInfo.getData5();
+    String imei = DeviceInfo.getImei();
+    String imsi = DeviceInfo.getImsi();
+    String mac = DeviceInfo.getMac();
+    String uuid = DeviceInfo.getUuid();
+    String userId = DeviceInfo.getUserId();
     
-    // Unlike verifyAccount, this also sends data5. Errors -1012 to -1014 fall back to
+    // Unlike verifyAccount, this also sends userId. Errors -1012 to -1014 fall back to
     // verifyAccount through LoginErrorCallback.
     GuestReLoginTask task = new GuestReLoginTask(new LoginErrorCallback(this, callback));
     task.execute(
-      data1 == null || data1.isEmpty() ? "e" : data1,
-      data2 == null || data2.isEmpty() ? "e" : data2,
-      data3 == null || data3.isEmpty() ? "e" : data3,
-      data4,
-      data5);
+      imei == null || imei.isEmpty() ? "e" : imei,
+      imsi == null || imsi.isEmpty() ? "e" : imsi,
+      mac == null || mac.isEmpty() ? "e" : mac,
+      uuid,
+      userId);
   }
   
   /**
@@ -213,7 +213,7 @@ public final class SessionManager {
   public final void saveDeviceData() {
     String deviceData = DeviceInfo.toJson();
     String fileName = this.deviceKey();
-    byte[] encryptedData = CipherUtils.encryptPayload(deviceData.getBytes(), "@f8)7d" + DeviceInfo.getData1(),
+    byte[] encryptedData = CipherUtils.encryptPayload(deviceData.getBytes(), "@f8)7d" + DeviceInfo.getImei(),
       ".n1c`4" + DeviceUtils.getDeviceId2(activity));
     FileStorage.writeInternalFile(fileName, encryptedData, activity);
     FileStorage.writeExternalFile(fileName, encryptedData);

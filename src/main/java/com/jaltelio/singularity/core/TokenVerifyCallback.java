@@ -24,7 +24,7 @@ final class TokenVerifyCallback implements EventListener {
 
   @Override
   public final void onResult(int code, EventPayload payload) {
-    // Sets flag 1, where the guest paths set 0. data5 is updated but saveDeviceData is not called,
+    // Sets flag 1, where the guest paths set 0. userId is updated but saveDeviceData is not called,
     // so the new id is held in memory only.
     LoginFlagStore.setLoginFlag(this.outer.manager.activity, 1);
 
@@ -33,7 +33,7 @@ final class TokenVerifyCallback implements EventListener {
     else if (payload.getTags().contains("facebook"))
       DeviceInfo.setFacebookLinked(true);
 
-    DeviceInfo.setData5(payload.getId());
+    DeviceInfo.setUserId(payload.getId());
 
     this.outer.callback.onResult(code, payload);
     this.outer.manager.loginInProgress = true;
