@@ -205,22 +205,22 @@ public final class FacebookHelper {
     }
 
     /**
-     * 解绑Facebook
+     * Facebook登录
      */
-    public static void unbindFacebook(final String callbackKey) {
+    public static void loginFacebook(final String callbackKey) {
         if (!isFacebookKey(callbackKey) || !"facebook".equals(callbackKey)) {
             return;
         }
-        final EventListener callback = new BindCallback();
+        final EventListener callback = new LoginThirdPartCallback();
         SessionManager.getInstance().logOut();
         SessionManager.getInstance().loginWithFacebook(callback);
     }
 
-    public static void bindFacebook(final String callbackKey) {
+    public static void unbindFacebook(final String callbackKey) {
         if (!isFacebookKey(callbackKey) || !"facebook".equals(callbackKey)) {
             return;
         }
-        final EventListener callback = new PayErrorListener();
+        final EventListener callback = new UnbindThirdPartCallback();
 
         final SessionManager sessionManager = SessionManager.getInstance();
         if (!DeviceInfo.isFacebookLinked()) {
@@ -229,11 +229,11 @@ public final class FacebookHelper {
         }
         sessionManager.loginWithCallback(new FacebookRegisterListener(sessionManager, callback));
     }
-    public static void restorePurchases(String callbackKey) {
+    public static void bindFacebook(String callbackKey) {
         if (!isFacebookKey(callbackKey) || !"facebook".equals(callbackKey)) {
             return;
         }
-        final EventListener callback = new RestoreCallback();
+        final EventListener callback = new BindThirdPartCallback();
         SessionManager.getInstance().logOut();
         final SessionManager sessionManager = SessionManager.getInstance();
         if (DeviceInfo.isFacebookLinked()) {

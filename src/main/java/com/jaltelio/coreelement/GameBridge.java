@@ -117,7 +117,7 @@ public class GameBridge {
      * @param accountId
      */
     public static final void bindThirdPart(final String name, String accountId) {
-        AppActivity.getInstance().runOnUiThread(new NotifyTask(name, accountId));
+        AppActivity.getInstance().runOnUiThread(new BindThirdPartRunnable(name, accountId));
     }
 
     public static void notifyInitFinish() {
@@ -206,7 +206,7 @@ public class GameBridge {
      * 使用新账号登录
      */
     public static final void newAccount() {
-        AppActivity.getInstance().runOnUiThread(new ResetTask());
+        AppActivity.getInstance().runOnUiThread(new NewAccountRunnable());
     }
 
     /**
@@ -216,7 +216,7 @@ public class GameBridge {
      * @return boolean
      */
     public static final boolean checkUpdate(String package_url) {
-        AppActivity.getInstance().runOnUiThread(new AsyncExecuteTask(package_url));
+        AppActivity.getInstance().runOnUiThread(new CheckUpdateRunnable(package_url));
         return true;
     }
 
@@ -303,6 +303,6 @@ public class GameBridge {
      * 登陆接口
      */
     public static final void login(int code) {
-        AppActivity.getInstance().runOnUiThread(new ErrorCodeTask(code));
+        AppActivity.getInstance().runOnUiThread(new LoginActionRunnable(code));
     }
 }

@@ -13,6 +13,6 @@ final class LoginThirdPartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FacebookHelper.unbindFacebook(thirdPartId);
+        FacebookHelper.loginFacebook(thirdPartId);
     }
 }

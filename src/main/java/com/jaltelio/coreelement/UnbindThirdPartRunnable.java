@@ -5,16 +5,16 @@ package com.jaltelio.coreelement;
  */
 final class UnbindThirdPartRunnable implements Runnable {
 
-    final String me;
+    final String name;
     final String accountId;
 
-    UnbindThirdPartRunnable(String me, String accountId) {
-        this.me = me;
+    UnbindThirdPartRunnable(String name, String accountId) {
+        this.name = name;
         this.accountId = accountId;
     }
 
     @Override
     public final void run() {
-        FacebookHelper.bindFacebook(me);
+        FacebookHelper.unbindFacebook(name);
     }
 }

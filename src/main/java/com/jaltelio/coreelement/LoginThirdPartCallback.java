@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * 第三方登录回调
  */
-final class BindCallback implements EventListener {
+final class LoginThirdPartCallback implements EventListener {
 
     @Override
     public final void onFinish() {

@@ -10,8 +10,8 @@ import java.util.Map;
  * Maps SDK unbind error codes to game codes and reports them to GameBridge. onFinish does
  * nothing.
  */
-final class PayErrorListener implements EventListener {
-    PayErrorListener() {
+final class UnbindThirdPartCallback implements EventListener {
+    UnbindThirdPartCallback() {
     }
 
     @Override

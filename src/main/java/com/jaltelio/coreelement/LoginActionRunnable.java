@@ -3,10 +3,10 @@ package com.jaltelio.coreelement;
 /**
  * Keeps code and passes it to FacebookHelper.login when run.
  */
-final class ErrorCodeTask implements Runnable {
+final class LoginActionRunnable implements Runnable {
     final int code;
 
-    ErrorCodeTask(int code) {
+    LoginActionRunnable(int code) {
         this.code = code;
     }
 

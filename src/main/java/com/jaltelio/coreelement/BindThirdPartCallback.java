@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Facebook 账号操作回调
  */
-final class RestoreCallback implements EventListener {
+final class BindThirdPartCallback implements EventListener {
 
     @Override
     public final void onProgress(final int i) {

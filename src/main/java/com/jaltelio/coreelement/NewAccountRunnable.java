@@ -3,8 +3,8 @@ package com.jaltelio.coreelement;
 /**
  * Runnable that calls FacebookHelper.initLoginCheck when run and holds no state.
  */
-final class ResetTask implements Runnable {
-    ResetTask() {
+final class NewAccountRunnable implements Runnable {
+    NewAccountRunnable() {
     }
 
     @Override

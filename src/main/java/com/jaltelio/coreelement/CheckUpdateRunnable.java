@@ -5,10 +5,10 @@ import com.jaltelio.update.UpdateChecker;
 /**
  * Each run passes the single input to a new UpdateChecker as a one-element array.
  */
-final class AsyncExecuteTask implements Runnable {
+final class CheckUpdateRunnable implements Runnable {
     final String input;
 
-    AsyncExecuteTask(String input) {
+    CheckUpdateRunnable(String input) {
         this.input = input;
     }
 
