@@ -18,8 +18,8 @@ import com.jaltelio.singularity.core.internal.AppConfig;
 import com.jaltelio.singularity.core.BillingManager;
 import com.jaltelio.singularity.core.DebugFlags;
 import com.jaltelio.singularity.core.DeviceInfo;
-import com.jaltelio.singularity.core.FacebookRegisterListener;
-import com.jaltelio.singularity.core.FacebookLoginListener;
+import com.jaltelio.singularity.core.FacebookUnbindListener;
+import com.jaltelio.singularity.core.FacebookBindListener;
 import com.jaltelio.singularity.core.PendingRequest;
 import com.jaltelio.singularity.core.ProfileChangeTracker;
 import com.jaltelio.singularity.core.SessionManager;
@@ -70,17 +70,17 @@ public final class FacebookHelper {
                 CallbackRegistrar.register(callbackWrapper);
             } else {
                 if(SessionManager.getInstance().loggedIn) {
-                    SessionManager.getInstance().registerAccount(callbackWrapper);
+                    SessionManager.getInstance().guestReLogin(callbackWrapper);
                 } else {
-                    SessionManager.getInstance().verifyAccount(callbackWrapper);
+                    SessionManager.getInstance().guestLogin(callbackWrapper);
                 }
             }
         } else if (action == 1) {
             SessionManager.getInstance().initDeviceIds();
             if(SessionManager.getInstance().loggedIn) {
-                SessionManager.getInstance().registerAccount(callbackWrapper);
+                SessionManager.getInstance().guestReLogin(callbackWrapper);
             } else {
-                SessionManager.getInstance().verifyAccount(callbackWrapper);
+                SessionManager.getInstance().guestLogin(callbackWrapper);
             }
         } else if (action == 2) {
             CallbackRegistrar.register(callbackWrapper);
@@ -227,7 +227,7 @@ public final class FacebookHelper {
             callback.onProgress(-3002);
             return;
         }
-        sessionManager.loginWithCallback(new FacebookRegisterListener(sessionManager, callback));
+        sessionManager.loginWithCallback(new FacebookUnbindListener(sessionManager, callback));
     }
     public static void bindFacebook(String callbackKey) {
         if (!isFacebookKey(callbackKey) || !"facebook".equals(callbackKey)) {
@@ -240,7 +240,7 @@ public final class FacebookHelper {
             callback.onProgress(-3001);
             return;
         }
-        sessionManager.loginWithCallback(new FacebookLoginListener(sessionManager, callback));
+        sessionManager.loginWithCallback(new FacebookBindListener(sessionManager, callback));
     }
 
     static void notifyLoginResult(EventPayload payload) {

@@ -96,13 +96,13 @@ public final class SessionManager {
     LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
   }
   
-  public final void verifyAccount(EventListener callback) {
+  public final void guestLogin(EventListener callback) {
     final String imei = DeviceInfo.getImei();
     final String imsi = DeviceInfo.getImsi();
     final String mac = DeviceInfo.getMac();
     final String uuid = DeviceInfo.getUuid();
     
-    GuestLoginTask task = new GuestLoginTask(new FacebookLoginCallback(this, callback));
+    GuestLoginTask task = new GuestLoginTask(new GuestLoginCallback(this, callback));
     // Null or empty values for the first three fields are sent as "e". uuid is passed as it is.
     task.execute(
       imei == null || imei.isEmpty() ? "e" : imei,
@@ -172,7 +172,7 @@ public final class SessionManager {
       DeviceInfo.setMac(macAddress);
       String uuid = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data4", null);
       if (uuid == null) {
-        // Generated once and kept in preferences. It stays fixed until LoginErrorCallback clears
+        // Generated once and kept in preferences. It stays fixed until GuestReLoginCallback clears
         // them.
         uuid = UUID.randomUUID().toString();
         SharedPreferences sp = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE);
@@ -188,16 +188,16 @@ public final class SessionManager {
     loginWithCallback(new FacebookTokenListener(this, callback));
   }
   
-  public final void registerAccount(final EventListener callback) {
+  public final void guestReLogin(final EventListener callback) {
     String imei = DeviceInfo.getImei();
     String imsi = DeviceInfo.getImsi();
     String mac = DeviceInfo.getMac();
     String uuid = DeviceInfo.getUuid();
     String userId = DeviceInfo.getUserId();
     
-    // Unlike verifyAccount, this also sends userId. Errors -1012 to -1014 fall back to
-    // verifyAccount through LoginErrorCallback.
-    GuestReLoginTask task = new GuestReLoginTask(new LoginErrorCallback(this, callback));
+    // Unlike guestLogin, this also sends userId. Errors -1012 to -1014 fall back to
+    // guestLogin through GuestReLoginCallback.
+    GuestReLoginTask task = new GuestReLoginTask(new GuestReLoginCallback(this, callback));
     task.execute(
       imei == null || imei.isEmpty() ? "e" : imei,
       imsi == null || imsi.isEmpty() ? "e" : imsi,

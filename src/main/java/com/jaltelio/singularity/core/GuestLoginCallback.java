@@ -4,12 +4,12 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.callback.EventPayload;
 import com.jaltelio.device.LoginFlagStore;
 
-final class FacebookLoginCallback implements EventListener {
+final class GuestLoginCallback implements EventListener {
 
   final SessionManager manager;
   final EventListener  callback;
 
-  FacebookLoginCallback(SessionManager manager, EventListener callback) {
+  GuestLoginCallback(SessionManager manager, EventListener callback) {
     this.manager = manager;
     this.callback = callback;
   }

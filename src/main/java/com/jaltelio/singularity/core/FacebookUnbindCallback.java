@@ -4,11 +4,11 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.callback.EventPayload;
 import com.jaltelio.device.LoginFlagStore;
 
-final class RegisterCallback implements EventListener {
+final class FacebookUnbindCallback implements EventListener {
 
-  final FacebookRegisterListener outer;
+  final FacebookUnbindListener outer;
 
-  RegisterCallback(FacebookRegisterListener outer) {
+  FacebookUnbindCallback(FacebookUnbindListener outer) {
     this.outer = outer;
   }
 
@@ -24,7 +24,7 @@ final class RegisterCallback implements EventListener {
 
   @Override
   public final void onResult(int code, EventPayload payload) {
-    // Stores and saves the returned id, then sets flag 0, the same order as FacebookLoginCallback.
+    // Stores and saves the returned id, then sets flag 0, the same order as GuestLoginCallback.
     DeviceInfo.setUserId(payload.getId());
     this.outer.manager.saveDeviceData();
     LoginFlagStore.setLoginFlag(outer.manager.activity, 0);

@@ -5,23 +5,21 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.jaltelio.callback.EventListener;
-import com.jaltelio.login.FacebookBindTask;
-import com.jaltelio.device.LoginFlagStore;
+import com.jaltelio.login.FacebookUnbindTask;
 
-public final class FacebookLoginListener implements FacebookCallback<LoginResult> {
+public final class FacebookUnbindListener implements FacebookCallback<LoginResult> {
 
   final SessionManager manager;
   final EventListener  callback;
 
-  public FacebookLoginListener(SessionManager manager, EventListener callback) {
+  public FacebookUnbindListener(SessionManager manager, EventListener callback) {
     this.manager = manager;
     this.callback = callback;
   }
 
   @Override
   public final void onCancel() {
-    // Resets the login flag to 0 before reporting onFinish.
-    LoginFlagStore.setLoginFlag(manager.activity, 0);
+    // Unlike the other two token listeners, this does not reset the login flag.
     callback.onFinish();
   }
 
@@ -34,9 +32,8 @@ public final class FacebookLoginListener implements FacebookCallback<LoginResult
       return;
     }
 
-    // Same flow as FacebookTokenListener, but the token goes to FacebookBindTask and the results
-    // go to LoginTokenCallback.
-    FacebookBindTask task = new FacebookBindTask(new LoginTokenCallback(this));
+    // The token goes to FacebookUnbindTask, and FacebookUnbindCallback handles the outcome.
+    FacebookUnbindTask task = new FacebookUnbindTask(new FacebookUnbindCallback(this));
     task.execute(token.getUserId(), token.getToken());
   }
 

@@ -5,21 +5,23 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.jaltelio.callback.EventListener;
-import com.jaltelio.login.FacebookUnbindTask;
+import com.jaltelio.login.FacebookBindTask;
+import com.jaltelio.device.LoginFlagStore;
 
-public final class FacebookRegisterListener implements FacebookCallback<LoginResult> {
+public final class FacebookBindListener implements FacebookCallback<LoginResult> {
 
   final SessionManager manager;
   final EventListener  callback;
 
-  public FacebookRegisterListener(SessionManager manager, EventListener callback) {
+  public FacebookBindListener(SessionManager manager, EventListener callback) {
     this.manager = manager;
     this.callback = callback;
   }
 
   @Override
   public final void onCancel() {
-    // Unlike the other two token listeners, this does not reset the login flag.
+    // Resets the login flag to 0 before reporting onFinish.
+    LoginFlagStore.setLoginFlag(manager.activity, 0);
     callback.onFinish();
   }
 
@@ -32,8 +34,9 @@ public final class FacebookRegisterListener implements FacebookCallback<LoginRes
       return;
     }
 
-    // The token goes to FacebookUnbindTask, and RegisterCallback handles the outcome.
-    FacebookUnbindTask task = new FacebookUnbindTask(new RegisterCallback(this));
+    // Same flow as FacebookTokenListener, but the token goes to FacebookBindTask and the results
+    // go to FacebookBindCallback.
+    FacebookBindTask task = new FacebookBindTask(new FacebookBindCallback(this));
     task.execute(token.getUserId(), token.getToken());
   }
 

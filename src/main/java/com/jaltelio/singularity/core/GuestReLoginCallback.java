@@ -7,12 +7,12 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.callback.EventPayload;
 import com.jaltelio.device.LoginFlagStore;
 
-final class LoginErrorCallback implements EventListener {
+final class GuestReLoginCallback implements EventListener {
   
   final SessionManager manager;
   final EventListener  callback;
   
-  LoginErrorCallback(SessionManager manager, EventListener callback) {
+  GuestReLoginCallback(SessionManager manager, EventListener callback) {
     this.manager = manager;
     this.callback = callback;
   }
@@ -26,7 +26,7 @@ final class LoginErrorCallback implements EventListener {
   public final void onProgress(int code) {
     switch (code) {
     // These codes wipe every stored preference, including the generated UUID, and then retry
-    // through verifyAccount with the same callback. That retry still sends the values already held
+    // through guestLogin with the same callback. That retry still sends the values already held
     // in DeviceInfo.
     case -1012:
     case -1013:
@@ -35,7 +35,7 @@ final class LoginErrorCallback implements EventListener {
       SharedPreferences.Editor editor = sp.edit();
       editor.clear();
       editor.commit();
-      manager.verifyAccount(callback);
+      manager.guestLogin(callback);
       break;
     }
     default:
@@ -45,7 +45,7 @@ final class LoginErrorCallback implements EventListener {
 
   @Override
   public final void onResult(int code, EventPayload payload) {
-    // Sets flag 0 like the other guest paths. Unlike FacebookLoginCallback, this path saves
+    // Sets flag 0 like the other guest paths. Unlike GuestLoginCallback, this path saves
     // nothing and leaves loggedIn unchanged.
     LoginFlagStore.setLoginFlag(manager.activity, 0);
     

@@ -4,11 +4,11 @@ import com.jaltelio.callback.EventListener;
 import com.jaltelio.callback.EventPayload;
 import com.jaltelio.device.LoginFlagStore;
 
-final class LoginTokenCallback implements EventListener {
+final class FacebookBindCallback implements EventListener {
 
-  final FacebookLoginListener outer;
+  final FacebookBindListener outer;
 
-  LoginTokenCallback(FacebookLoginListener outer) {
+  FacebookBindCallback(FacebookBindListener outer) {
     this.outer = outer;
   }
 
