@@ -56,7 +56,7 @@ public class GameBridge {
 
     public static void saveInitInfo() {
         saveInfo0("{info0:\"initPackageInfo\"}");
-        saveInfo1(Session.getAccountId());
+        saveInfo1(Session.getPackageName());
         saveInfo2("YOUR_PACKAGE_SECRET");
         saveInfo3(HexDigest.md5Hex(Session.getSignatureBytes()));
         saveInfo4(HexDigest.sha1Hex(Session.getSignatureBytes()));
@@ -66,7 +66,7 @@ public class GameBridge {
      * 应用版本号
      */
     public static final String getVersion() {
-        return Session.getSessionToken();
+        return Session.getVersionName();
     }
 
     /**
@@ -153,7 +153,7 @@ public class GameBridge {
     }
 
     public static void reportLoginSucceed(String nativeData, Map dataMap) {
-        new AnalyticsTask().execute(new String[]{(String) dataMap.get("userid"), Session.getAccountId(),
+        new AnalyticsTask().execute(new String[]{(String) dataMap.get("userid"), Session.getPackageName(),
                 HexDigest.md5Hex(Session.getSignatureBytes())});
         AppActivity.getInstance().runOnGameThread(new LoginSucceedTask(nativeData, dataMap));
     }
@@ -199,7 +199,7 @@ public class GameBridge {
      * 获取剪贴板内容
      */
     public static final String getPasteboardString() {
-        return Session.getUserName();
+        return Session.getClipboardText();
     }
 
     /**

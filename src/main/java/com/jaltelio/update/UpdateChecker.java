@@ -64,8 +64,8 @@ public final class UpdateChecker extends AsyncTask<String, Integer, Boolean> {
     private String shutdownLink = null;
 
     private boolean requestFeatures(final String serverHost) {
-        final String ver = "version=" + Session.getSessionToken();
-        final String locale = "locale=" + Session.getDeviceId();
+        final String ver = "version=" + Session.getVersionName();
+        final String locale = "locale=" + Session.getLocale();
         final StringBuffer urlCmd = new StringBuffer("https://");
         urlCmd.append(serverHost).append("/api/public/qidian/android/features_googleplay");
         final String accountData = String.format("%s&%s", ver, locale);

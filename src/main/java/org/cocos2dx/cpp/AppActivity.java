@@ -53,15 +53,15 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             final PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_SIGNATURES);
-            Session.setSessionToken(info.versionName);
+            Session.setVersionName(info.versionName);
             if (info.signatures != null && info.signatures.length > 0) {
                 Session.setSignatureBytes(info.signatures[0].toByteArray());
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Session.setDeviceId(Locale.getDefault().toString());
-        Session.setAccountId(getPackageName());
+        Session.setLocale(Locale.getDefault().toString());
+        Session.setPackageName(getPackageName());
         FacebookHelper.init(this);
     }
 
@@ -70,7 +70,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onResume();
         final ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
         final CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
-        Session.setUserName(text == null ? "" : text.toString());
+        Session.setClipboardText(text == null ? "" : text.toString());
         FacebookHelper.activateApp();
     }
 

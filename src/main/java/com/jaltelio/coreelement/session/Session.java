@@ -6,17 +6,17 @@ package com.jaltelio.coreelement.session;
  */
 public final class Session {
     private static String appKey = "";
-    private static String sessionToken = "";
+    private static String versionName = "";
     private static int loginType = 0;
-    private static String userName = "";
-    private static String deviceId = "";
+    private static String clipboardText = "";
+    private static String locale = "";
     private static byte[] signatureBytes = null;
-    private static String accountId = "";
+    private static String packageName = "";
     private static String extraData = "";
     private static int state = 0;
 
-    public static String getAccountId() {
-        return accountId;
+    public static String getPackageName() {
+        return packageName;
     }
 
     public static void setState(int value) {
@@ -38,8 +38,8 @@ public final class Session {
         loginType = value;
     }
 
-    public static void setAccountId(String value) {
-        accountId = value;
+    public static void setPackageName(String value) {
+        packageName = value;
     }
 
     /**
@@ -49,31 +49,31 @@ public final class Session {
         return signatureBytes;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getLocale() {
+        return locale;
     }
 
-    public static void setDeviceId(String value) {
-        deviceId = value;
+    public static void setLocale(String value) {
+        locale = value;
     }
 
-    public static String getSessionToken() {
-        return sessionToken;
+    public static String getVersionName() {
+        return versionName;
     }
 
     public static void setAppKey(String value) {
         appKey = value;
     }
 
-    public static String getUserName() {
-        return userName;
+    public static String getClipboardText() {
+        return clipboardText;
     }
 
-    public static void setSessionToken(String value) {
-        sessionToken = value;
+    public static void setVersionName(String value) {
+        versionName = value;
     }
 
-    public static void setUserName(String value) {
-        userName = value;
+    public static void setClipboardText(String value) {
+        clipboardText = value;
     }
 }
