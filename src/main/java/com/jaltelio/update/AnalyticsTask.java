@@ -26,12 +26,12 @@ public final class AnalyticsTask extends AsyncTask<String, Integer, Boolean> {
         body.put("sign", params[2]);
         try {
             final SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{new TrustAllCertsManager(this)}, null);
+            context.init(null, new TrustManager[]{new SystemTrustManager(this)}, null);
             final URL url = new URL(HttpHelper.buildSecureUrl(AppConfig.getServerHost(),
                     "/api/public/qidian/android/loginReport"));
             final HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setSSLSocketFactory(context.getSocketFactory());
-            connection.setHostnameVerifier(new AcceptAllHostnameVerifier());
+            connection.setHostnameVerifier(new SystemHostnameVerifier());
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             HttpHelper.writeBody(connection, HttpHelper.encodeParams(body));

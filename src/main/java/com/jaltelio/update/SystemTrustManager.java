@@ -12,12 +12,12 @@ import javax.net.ssl.X509TrustManager;
 /**
  * 使用系统证书校验服务器证书
  */
-final class TrustAllCertsManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
 
     final /*package*/ AnalyticsTask owner;
 
-    /*package*/ TrustAllCertsManager(AnalyticsTask paramInner) {
-        owner = paramInner;
+    /*package*/ SystemTrustManager(AnalyticsTask owner) {
+        this.owner = owner;
     }
 
     @Override
