@@ -2,6 +2,7 @@ package com.jaltelio.coreelement;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.coreelement.push.LocalPushReceiver;
@@ -33,10 +34,10 @@ final class CalendarLocalPushTask implements Runnable {
         int requestCode = this.pushKey.hashCode();
         String message = this.content;
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        // Fields 15 and 16 are ZONE_OFFSET and DST_OFFSET in ms, read for the current moment. With
+        // Both offsets are in ms, read for the current moment. With
         // +8h and no DST, triggerAt = timeSeconds*1000 - 28,800,000.
-        int zoneOffset = calendar.get(15);
-        int dstOffset = calendar.get(16);
+        int zoneOffset = calendar.get(Calendar.ZONE_OFFSET);
+        int dstOffset = calendar.get(Calendar.DST_OFFSET);
         // Shift the local time back by the zone and daylight-saving offsets to get UTC
         triggerAt = triggerAt - zoneOffset - dstOffset;
         // Times already past are dropped without scheduling.
@@ -44,11 +45,11 @@ final class CalendarLocalPushTask implements Runnable {
             Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
             intent.putExtra("id", requestCode);
             intent.putExtra("content", message);
-            PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, 134217728);
-            AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService("alarm");
+            PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
 
             try {
-                alarmManager.set(1, triggerAt, broadcast);
+                alarmManager.set(AlarmManager.RTC, triggerAt, broadcast);
             } catch (Exception e) {
                 e.printStackTrace();
             }

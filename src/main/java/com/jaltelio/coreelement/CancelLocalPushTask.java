@@ -2,6 +2,7 @@ package com.jaltelio.coreelement;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.coreelement.push.LocalPushReceiver;
@@ -24,10 +25,10 @@ final class CancelLocalPushTask implements Runnable {
         // Extras aren't needed because intent matching ignores them. The class and request code
         // alone find the alarm.
         Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
-        AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
 
         try {
-            alarmManager.cancel(PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, 134217728));
+            alarmManager.cancel(PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception e) {
             e.printStackTrace();
         }

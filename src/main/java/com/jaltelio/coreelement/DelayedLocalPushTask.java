@@ -2,6 +2,7 @@ package com.jaltelio.coreelement;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.coreelement.push.LocalPushReceiver;
@@ -31,15 +32,15 @@ final class DelayedLocalPushTask implements Runnable {
         Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
         intent.putExtra("id", requestCode);
         intent.putExtra("content", message);
-        // 134217728 is FLAG_UPDATE_CURRENT, so a pending alarm under the same key gets the new
+        // With FLAG_UPDATE_CURRENT, a pending alarm under the same key gets the new
         // content.
-        PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, 134217728);
-        AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService("alarm");
+        PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
 
         try {
-            // Type 1 is RTC, which uses wall-clock time without waking the device. Failures are
+            // RTC uses wall-clock time without waking the device. Failures are
             // only logged.
-            alarmManager.set(1, triggerAt, broadcast);
+            alarmManager.set(AlarmManager.RTC, triggerAt, broadcast);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.jaltelio.coreelement;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -131,7 +132,7 @@ public final class FacebookHelper {
             intent.setPackage("com.android.vending");
             if (helper.context.getPackageManager().queryIntentServices(intent, 0) != null
                     && !helper.context.getPackageManager().queryIntentServices(intent, 0).isEmpty()) {
-                helper.context.bindService(intent, helper.serviceConnection, 1);
+                helper.context.bindService(intent, helper.serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
                 setupListener.onSetupFinished(new BillingResult(3, "Billing service unavailable on device."));
             }

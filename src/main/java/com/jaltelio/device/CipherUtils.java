@@ -62,12 +62,12 @@ public final class CipherUtils {
                 data[i] = (byte) ((packInts[i >>> 2] >>> ((i & 3) << 3)) & 255);
             }
         }
-        return Base64.encodeToString(data, 10);
+        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static byte[] encryptPayload(byte[] data, String key, String secret) {
         byte[] encrypted = AesUtil.encrypt(data, key.getBytes());
-        String encoded = Base64.encodeToString(encrypted, 0);
+        String encoded = Base64.encodeToString(encrypted, Base64.DEFAULT);
         String hash = CipherUtils.computeHash(key, encoded, secret);
         return (encoded + hash).getBytes();
     }

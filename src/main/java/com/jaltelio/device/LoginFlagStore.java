@@ -7,13 +7,13 @@ public final class LoginFlagStore {
     public static int loginFlag = 0;
 
     public static int getLoginFlag(Context context) {
-        loginFlag = context.getSharedPreferences("com.singularity.flag.data", 0).getInt("key_login_flag", 0);
+        loginFlag = context.getSharedPreferences("com.singularity.flag.data", Context.MODE_PRIVATE).getInt("key_login_flag", 0);
         return loginFlag;
     }
 
     public static void setLoginFlag(Context context, int i) {
         loginFlag = i;
-        SharedPreferences.Editor edit = context.getSharedPreferences("com.singularity.flag.data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("com.singularity.flag.data", Context.MODE_PRIVATE).edit();
         edit.putInt("key_login_flag", loginFlag);
         edit.commit();
     }
