@@ -32,7 +32,6 @@ final class CalendarLocalPushTask implements Runnable {
         // The same key gives the same request code, so rescheduling replaces the earlier alarm. A
         // null key throws here.
         int requestCode = this.pushKey.hashCode();
-        String message = this.content;
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Both offsets are in ms, read for the current moment. With
         // +8h and no DST, triggerAt = timeSeconds*1000 - 28,800,000.
@@ -44,7 +43,7 @@ final class CalendarLocalPushTask implements Runnable {
         if (System.currentTimeMillis() < triggerAt) {
             Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
             intent.putExtra("id", requestCode);
-            intent.putExtra("content", message);
+            intent.putExtra("content", this.content);
             PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager)AppActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
 

@@ -14,6 +14,6 @@ final class CheckUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        (new UpdateChecker()).execute(new String[]{this.input});
+        new UpdateChecker().execute(this.input);
     }
 }

@@ -27,11 +27,10 @@ final class DelayedLocalPushTask implements Runnable {
     public final void run() {
         long delayMillis = this.delaySeconds * 1000L;
         int requestCode = this.pushKey.hashCode();
-        String message = this.content;
         long triggerAt = System.currentTimeMillis() + delayMillis;
         Intent intent = new Intent(AppActivity.getInstance(), LocalPushReceiver.class);
         intent.putExtra("id", requestCode);
-        intent.putExtra("content", message);
+        intent.putExtra("content", this.content);
         // With FLAG_UPDATE_CURRENT, a pending alarm under the same key gets the new
         // content.
         PendingIntent broadcast = PendingIntent.getBroadcast(AppActivity.getInstance(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -116,11 +116,9 @@ public final class FacebookHelper {
             final BillingManager billingManager = BillingManager.getInstance();
             billingManager.activity = activity;
             billingManager.billingHelper = new BillingHelper(billingManager.activity);
-            final BillingHelper debugHelper = billingManager.billingHelper;
-            final boolean debug = DebugFlags.isDebugMode();
-            debugHelper.ensureNotDisposed();
-            debugHelper.debugLog = debug;
             final BillingHelper helper = billingManager.billingHelper;
+            helper.ensureNotDisposed();
+            helper.debugLog = DebugFlags.isDebugMode();
             final SetupFinishedListener setupListener = new SetupListener(billingManager);
             helper.ensureNotDisposed();
             if (helper.setupDone) {
@@ -178,7 +176,7 @@ public final class FacebookHelper {
         ProgressDialogHelper.show();
 
         final BillingManager manager = BillingManager.getInstance();
-        final TrackingHandler payCallback = (TrackingHandler) (manager.callback = new TrackingHandler(callback));
+        manager.callback = new TrackingHandler(callback);
         manager.retryCount = 0;
         if (!manager.setupDone) {
             manager.failWithCode(-2002);
@@ -198,7 +196,7 @@ public final class FacebookHelper {
                 }
                 e.printStackTrace();
                 // 内购流程暂不可用时挂起请求
-                manager.queue.add(new PendingRequest(manager, id, payload, payCallback));
+                manager.queue.add(new PendingRequest(manager, id, payload, manager.callback));
             }
         } else {
             manager.failWithCode(-2001);

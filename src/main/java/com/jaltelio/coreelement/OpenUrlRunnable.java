@@ -17,8 +17,7 @@ final class OpenUrlRunnable implements Runnable {
     @Override
     public final void run() {
         final WebViewDialog dialog = new WebViewDialog(app);
-        final String target = url;
-        dialog.webView.loadUrl(target);
+        dialog.webView.loadUrl(url);
         dialog.show();
     }
 }

@@ -35,9 +35,9 @@ public final class FacebookBindTask extends BaseTask {
 
         URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/bind");
 
-        String userid = (String) DeviceInfo.getUserId();
-        String plat_id = (String) params[0];
-        String plat_token = (String) params[1];
+        String userid = DeviceInfo.getUserId();
+        String plat_id = params[0];
+        String plat_token = params[1];
 
         Map<String, String> body  = new HashMap<String, String>();
         body.put("userid", userid);

@@ -34,8 +34,8 @@ public final class FacebookLoginTask extends BaseTask {
 
         URL = HttpHelper.buildSecureUrl(AppConfig.getServerHost(), "/api/public/qidian/account/facebook/verify");
 
-        String plat_id = (String) params[0];
-        String plat_token = (String) params[1];
+        String plat_id = params[0];
+        String plat_token = params[1];
 
         Map<String, String> body  = new HashMap<String, String>();
         body.put("plat_id", plat_id);

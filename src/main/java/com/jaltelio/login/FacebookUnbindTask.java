@@ -40,8 +40,8 @@ public final class FacebookUnbindTask extends BaseTask {
         String mac = DeviceInfo.getMac();
         String uuid = DeviceInfo.getUuid();
         String userid = DeviceInfo.getUserId();
-        String plat_id = (String) params[0];
-        String plat_token = (String) params[1];
+        String plat_id = params[0];
+        String plat_token = params[1];
 
         Map<String, String> body  = new HashMap<String, String>();
         body.put("imei", imei);

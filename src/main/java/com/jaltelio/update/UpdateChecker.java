@@ -102,12 +102,11 @@ public final class UpdateChecker extends AsyncTask<String, Integer, Boolean> {
             e.printStackTrace();
         }
 
-        final String responseText = res;
-        if (responseText == null) {
+        if (res == null) {
             return false;
         }
         try {
-            final JSONObject jsonNode = new JSONObject(responseText);
+            final JSONObject jsonNode = new JSONObject(res);
             if (jsonNode.has("server_status")) {
                 final int status = jsonNode.getInt("server_status");
                 if (status == -1) {
@@ -158,7 +157,6 @@ public final class UpdateChecker extends AsyncTask<String, Integer, Boolean> {
                 Cocos2dxHelper.setBoolForKey("platform.server_closed", false);
                 if (appUpdate) {
                     if (updateLink != null) {
-                        final String link = updateLink;
                         final AppActivity activity = AppActivity.getInstance();
                         if (activity.alertDialog != null && activity.alertDialog.isShowing()) {
                             activity.alertDialog.dismiss();
@@ -168,7 +166,7 @@ public final class UpdateChecker extends AsyncTask<String, Integer, Boolean> {
                         builder.setCancelable(false);
                         builder.setMessage(AppActivity.getUpdateMessage());
                         builder.setPositiveButton(AppActivity.getUpdateButtonText(),
-                                new OpenUpdateLinkListener(activity, link));
+                                new OpenUpdateLinkListener(activity, updateLink));
                         activity.alertDialog = builder.create();
                         activity.alertDialog.show();
                         return;

@@ -26,11 +26,9 @@ final class InventoryListener implements QueryInventoryListener {
   @Override
   public final void onInventoryReceived(BillingResult result, Inventory inventory) {
     // query failed: just launch the next queued request
-    boolean bail = !result.isSuccess();
-    
     // When the query fails, owned purchases are neither verified nor consumed, and the queue moves
     // straight on.
-    if (bail) {
+    if (!result.isSuccess()) {
       if (!manager.queue.isEmpty()) {
         PendingRequest request = (PendingRequest) manager.queue.poll();
         
@@ -62,10 +60,10 @@ final class InventoryListener implements QueryInventoryListener {
     /**
      * Verify every owned purchase with the server, then consume them all.
      * */
-    List<PayOrder> goodses = new ArrayList<PayOrder>(inventory.purchaseMap.values());
+    List<PayOrder> purchases = new ArrayList<PayOrder>(inventory.purchaseMap.values());
     
     // With nothing owned, this takes the same launch-or-requeue path as the failure branch.
-    if (goodses.isEmpty()) {
+    if (purchases.isEmpty()) {
       if (!manager.queue.isEmpty()) {
         PendingRequest request = (PendingRequest) manager.queue.poll();
         
@@ -90,7 +88,7 @@ final class InventoryListener implements QueryInventoryListener {
       return;
     }
     
-    for (PayOrder purchase : goodses) {
+    for (PayOrder purchase : purchases) {
       // Verification outcomes go to EmptyCallbackAdapter and are ignored. Consumption below does
       // not wait for them.
       PayVerifyTask task = new PayVerifyTask(purchase, new EmptyCallbackAdapter(this));
@@ -102,7 +100,7 @@ final class InventoryListener implements QueryInventoryListener {
       manager.billingHelper.ensureNotDisposed();
       manager.billingHelper.ensureSetupDone("consume");
       // consumeListener launches the next queued request once consumption finishes.
-      manager.billingHelper.consumeAsync(goodses, null, manager.consumeListener);
+      manager.billingHelper.consumeAsync(purchases, null, manager.consumeListener);
     }
   }
 }
