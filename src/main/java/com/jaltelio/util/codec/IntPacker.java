@@ -38,13 +38,7 @@ public final class IntPacker {
 		for (int i = 0, len = bytes.length; i < len; i += 1) {
 			// The & 0xFF stops a negative byte from sign-extending into the upper bits; bytes
 			// {0x01, 0x02} pack to 0x0201.
-			intArray[i >>> 2] |= (bytes[i] & 0xFF) << ((i & 3) << 3); // (bytes[i]
-																		// &
-																		// 0xFF)
-																		// <<
-																		// 8 *
-																		// (i %
-																		// 4)
+			intArray[i >>> 2] |= (bytes[i] & 0xFF) << ((i & 3) << 3); // (bytes[i] & 0xFF) << 8 * (i % 4)
 		}
 		return intArray;
 	}
