@@ -10,7 +10,7 @@ public final class DeviceUtils {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE);
         String deviceId = prefs.getString("com.singularity.data1", null);
         if (deviceId == null) {

@@ -57,8 +57,8 @@ public final class SessionManager {
    * the rest Base64-decoded and decrypted; otherwise the result is null.
    */
   private byte[] decryptPayload(byte[] encryptedData) {
-    String seed = "@f8)7d" + DeviceUtils.getDeviceId2(activity);
-    String defaultHash = ".n1c`4" + DeviceUtils.getDeviceId2(activity);
+    String seed = "@f8)7d" + DeviceUtils.getDeviceId(activity);
+    String defaultHash = ".n1c`4" + DeviceUtils.getDeviceId(activity);
     // Example: a 100-byte file gives 68 bytes of ciphertext followed by a 32-byte hash.
     if (encryptedData.length < 32)
       return null;
@@ -79,7 +79,7 @@ public final class SessionManager {
    */
   private String deviceKey() {
     String key = "Infodata";
-    String seed = "j&2*#k" + DeviceUtils.getDeviceId2(activity);
+    String seed = "j&2*#k" + DeviceUtils.getDeviceId(activity);
     String ciphertext = CipherUtils.encryptToBase64(key.getBytes(), seed);
     return ciphertext;
   }
@@ -141,7 +141,7 @@ public final class SessionManager {
     // the system only when missing, so it stays stable across calls.
     if (!loggedIn) {
       // generate device data
-      DeviceInfo.setImei(DeviceUtils.getDeviceId2(activity));
+      DeviceInfo.setImei(DeviceUtils.getDeviceId(activity));
       
       String simId = null;
       if ((simId = activity.getSharedPreferences("com.singularity.device.data", Context.MODE_PRIVATE).getString("com.singularity.data2", null)) == null) {
@@ -214,7 +214,7 @@ public final class SessionManager {
     String deviceData = DeviceInfo.toJson();
     String fileName = this.deviceKey();
     byte[] encryptedData = CipherUtils.encryptPayload(deviceData.getBytes(), "@f8)7d" + DeviceInfo.getImei(),
-      ".n1c`4" + DeviceUtils.getDeviceId2(activity));
+      ".n1c`4" + DeviceUtils.getDeviceId(activity));
     FileStorage.writeInternalFile(fileName, encryptedData, activity);
     FileStorage.writeExternalFile(fileName, encryptedData);
   }
