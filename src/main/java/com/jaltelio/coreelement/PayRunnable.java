@@ -7,18 +7,18 @@ import java.util.Map;
  */
 final class PayRunnable implements Runnable {
 
-    final String orderId;
-    final String description;
+    final String goodId;
+    final String goodType;
     final Map payMap;
 
-    PayRunnable(final String orderId, final String description, final Map payMap) {
-        this.orderId = orderId;
-        this.description = description;
+    PayRunnable(final String goodId, final String goodType, final Map payMap) {
+        this.goodId = goodId;
+        this.goodType = goodType;
         this.payMap = payMap;
     }
 
     @Override
     public final void run() {
-        FacebookHelper.startPayment(orderId, description);
+        FacebookHelper.startPayment(goodId, goodType);
     }
 }

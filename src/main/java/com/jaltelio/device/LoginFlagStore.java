@@ -11,8 +11,8 @@ public final class LoginFlagStore {
         return loginFlag;
     }
 
-    public static void setLoginFlag(Context context, int i) {
-        loginFlag = i;
+    public static void setLoginFlag(Context context, int flag) {
+        loginFlag = flag;
         SharedPreferences.Editor edit = context.getSharedPreferences("com.singularity.flag.data", Context.MODE_PRIVATE).edit();
         edit.putInt("key_login_flag", loginFlag);
         edit.commit();
