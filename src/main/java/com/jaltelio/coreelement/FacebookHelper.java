@@ -120,7 +120,6 @@ public final class FacebookHelper {
             helper.ensureNotDisposed();
             helper.debugLog = DebugFlags.isDebugMode();
             final SetupFinishedListener setupListener = new SetupListener(billingManager);
-            helper.ensureNotDisposed();
             if (helper.setupDone) {
                 throw new IllegalStateException("IAB helper is already set up.");
             }

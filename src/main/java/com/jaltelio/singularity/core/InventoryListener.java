@@ -25,7 +25,6 @@ final class InventoryListener implements QueryInventoryListener {
   
   @Override
   public final void onInventoryReceived(BillingResult result, Inventory inventory) {
-    // query failed: just launch the next queued request
     // When the query fails, owned purchases are neither verified nor consumed, and the queue moves
     // straight on.
     if (!result.isSuccess()) {
